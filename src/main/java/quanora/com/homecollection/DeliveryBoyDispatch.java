@@ -120,8 +120,8 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
         }
         Intent in = getIntent();
 
-        appid = in.getStringExtra("AppidID");
-        phleboAssignID = in.getStringExtra("PhleboAssignBYIDD");
+        appid = in.getStringExtra("AppID");
+        phleboAssignID = in.getStringExtra("PhleboAssignID");
         pheloidd=(TextView)findViewById(R.id.d_pheloidd);
         pheloidd.setText(phleboAssignID);
         appin_dd=(TextView)findViewById(R.id.d_appin_dd);

@@ -145,7 +145,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                         {
                             public void onClick(android.view.View v)
                             {
-                                final Intent intArray = new Intent(EditSample.this, HomePage.class);
+                                final Intent intArray = new Intent(EditSample.this, MainActivity.class);
                                 overridePendingTransition(R.anim.slide_in_right,
                                         R.anim.slide_out_left);
 
@@ -677,7 +677,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                                 "Updated sample successfully", Toast.LENGTH_LONG)
                                 .show();
                         final Intent intArray = new Intent(EditSample.this,
-                                HomePage.class);
+                                MainActivity.class);
                         overridePendingTransition(R.anim.slide_in_right,
                                 R.anim.slide_out_left);
 
@@ -780,8 +780,8 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                     convertToInt = 0;
                     if (list.size() > 0)
                     {
-                        // ForAppointment.getRemainingTestsValues is called once per entry with the
-                        // running sum, and the last call carries the full total. For example,
+                        // getRemainingTestsValues is called once per entry with the running sum,
+                        // and the last call carries the full total. For example,
                         // "X@250" and "Y@400" give calls with 250 and then 650.
                         for (int i = 0; i < list.size(); i++)
                         {
@@ -789,7 +789,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                             chetan = chetan.replaceAll(".*@", "");
                             int convertToInt2 = Integer.parseInt(chetan);
                             convertToInt = convertToInt + convertToInt2;
-                            ForAppointment.getRemainingTestsValues(convertToInt);
+                            getRemainingTestsValues(convertToInt);
                         }
                     }
                     // Removing the last test clears the search box and all amount fields.
@@ -923,7 +923,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
 
                             // The adapter is rebuilt and the totals are recomputed after each
                             // entry, so the screen is current once the loop ends.
-                            CustomListAdapteradmin customListAdapteradmin = new CustomListAdapteradmin(EditSample.this, arraylistForAddTests);
+                            CustomListAdapterr customListAdapteradmin = new CustomListAdapterr(EditSample.this, arraylistForAddTests);
                             listvw.setAdapter(customListAdapteradmin);
                             listvw.setVisibility(View.VISIBLE);
                             getTestsValue();

@@ -72,7 +72,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
     public int getDiscount;
     public int remainingValue;
     public String getAmount;
-    HomePage secactivity;
+    MainActivity secactivity;
     String phleboname, pheappid, convertToString, grss, key, keyy;
     InvestigationTestsModel investigavionTest;
     TextView txtpaymentby;
@@ -100,7 +100,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
         confirm_button_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ss = new Intent(ForAppointment.this, HomePage.class);
+                Intent ss = new Intent(ForAppointment.this, MainActivity.class);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 startActivity(ss);
                 finish();
@@ -546,7 +546,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
                     String statuscode = jsonObject.getString("Success");
                     if(statuscode != null){
                         Toast.makeText(getApplicationContext(), "New Appoinment has been Booked", Toast.LENGTH_LONG).show();
-                        Intent boj = new Intent(ForAppointment.this, HomePage.class);
+                        Intent boj = new Intent(ForAppointment.this, MainActivity.class);
                         SharedPreferences sharedPreferences = getSharedPreferences("Hello", 0);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // The status is kept under "statuss" in the "Hello" preferences before the

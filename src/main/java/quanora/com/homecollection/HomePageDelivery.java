@@ -414,10 +414,8 @@ public boolean onNavigationItemSelected(MenuItem item) {
 										String ipAddress = IPAddressForProApp.IpAddress;
 										String METHOD_NAME = "DeliveryJourneyStart";
 										SoapObject h = new SoapObject("http://tempuri.org/", METHOD_NAME);
-										// Reads appmodel when the task runs. The adapter
-										// overwrites that field on every bind, so it holds the row
-										// bound most recently.
-										Appoint_id = appmodel.getAppointmentID();
+										// The row this prompt was scheduled for.
+										Appoint_id = data.get(position).getAppointmentID();
 										h.addProperty("AppID", Appoint_id);
 										result = service.mobisoap(METHOD_NAME,"http://tempuri.org/",ipAddress,"http://tempuri.org/"
 												+METHOD_NAME,h);
@@ -449,7 +447,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 										try {
 											jsonArray = new JSONArray(s);
 											// Every returned object with IsReportDispatch_JS "1"
-											// starts its own DeliveryBoy activity. An empty array
+											// starts its own DeliveryBoyDispatch activity. An empty array
 											// does nothing.
 											for (int i = 0; i < jsonArray.length(); i++) {
 												JSONObject jsonobject = jsonArray.getJSONObject(i);
@@ -458,7 +456,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 													IsReportDispatch_JS = jsonobject.getString("IsReportDispatch_JS");
 													Toast.makeText(getApplicationContext(),
 															"Report Delivered", Toast.LENGTH_LONG).show();
-													Intent i2 = new Intent(HomePageDelivery.this, DeliveryBoy.class);
+													Intent i2 = new Intent(HomePageDelivery.this, DeliveryBoyDispatch.class);
 													i2.putExtra("AppID",  data.get(position).getAppointmentID().toString());
 													i2.putExtra("PhleboAssignID", emp);
 													overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -526,8 +524,8 @@ public boolean onNavigationItemSelected(MenuItem item) {
 						String ipAddress = IPAddressForProApp.IpAddress;
 						String METHOD_NAME = "DeliveryJourneyStart";
 						SoapObject h = new SoapObject("http://tempuri.org/", METHOD_NAME);
-						// Unlike the delayed prompt's task, this one takes the ID from the tapped
-						// position and also sends the employee type as ID.
+						// Unlike the delayed prompt's task, this one also sends the employee type as
+						// ID.
 						h.addProperty("AppID", data.get(position).getAppointmentID().toString());
 						h.addProperty("ID", emp);
 						result = service.mobisoap(METHOD_NAME,
@@ -564,10 +562,8 @@ public boolean onNavigationItemSelected(MenuItem item) {
 									IsReportDispatch_JS = jsonobject.getString("IsReportDispatch_JS");
 									Toast.makeText(getApplicationContext(),
 											"Report Delivered", Toast.LENGTH_LONG).show();
-									Intent i2 = new Intent(HomePageDelivery.this, DeliveryBoy.class);
-									// Reads appmodel, the last bound row, while the request above
-									// used data.get(position).
-									i2.putExtra("AppID", Appoint_id = appmodel.getAppointmentID() );
+									Intent i2 = new Intent(HomePageDelivery.this, DeliveryBoyDispatch.class);
+									i2.putExtra("AppID", Appoint_id = data.get(position).getAppointmentID() );
 									i2.putExtra("PhleboAssignID", emp);
 									overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 									startActivity(i2);

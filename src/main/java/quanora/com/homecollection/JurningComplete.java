@@ -113,7 +113,7 @@ public class JurningComplete extends BaseActivity {
                 Toast.makeText(getApplicationContext(),"Yes Journey Done.....",Toast.LENGTH_LONG).show();
                 imageView.setVisibility(View.VISIBLE);
 
-                Intent intent = new Intent(JurningComplete.this, HomePage.class);
+                Intent intent = new Intent(JurningComplete.this, MainActivity.class);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 startActivity(intent);
                 finish();

@@ -61,7 +61,7 @@ public class JurningStartBaby extends BaseActivity {
             Intent intent = new Intent(JurningStartBaby.this, EditSample.class);
             intent.putExtra("Appid", appid);
             intent.putExtra("PickUpDatee", pickUpDate);
-            intent.putExtra("PhleboAssignIDD", phleboAssignID);
+            intent.putExtra("PhleboAssignID", phleboAssignID);
 
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             startActivity(intent);

@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity {
             if (dlgProgress != null && dlgProgress.isShowing()) {
                 dlgProgress.dismiss();
             }
-            // Phlebotomist opens HomePage and Delevery opens HomePageDelivery; any other type
+            // Phlebotomist opens MainActivity and Delevery opens HomePageDelivery; any other type
             // shows nothing. A login counts as successful when the raw text contains "EmployeeID",
             // checked before any parsing.
             if (centername.equals("Phlebotomist")){
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity {
                             ld1 = new DataListt();
                             ld1.setEmp(type);
 
-                            Intent i1 = new Intent(LoginActivity.this, HomePage.class);
+                            Intent i1 = new Intent(LoginActivity.this, MainActivity.class);
                             // editor still belongs to the edit() from onCreate, so reassigning
                             // sharedpreferences here does not change where the values go.
                             sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

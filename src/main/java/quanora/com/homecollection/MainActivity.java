@@ -748,9 +748,9 @@ public class MainActivity extends BaseActivity
 				// Same file name as MyPREFERENCES, which onCreate reads.
 				String PREF_NAME = "MyPrefs";
 				SharedPreferences pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
-				// Only "type" is removed; usernam and centrenid stay in MyPrefs. commit writes
-				// synchronously, before LoginActivity starts.
-				pref.edit().remove("type").commit();
+				// Only "usertypeeee", which SplashPage routes by, is removed; the other entries stay
+				// in MyPrefs. commit writes synchronously, before LoginActivity starts.
+				pref.edit().remove("usertypeeee").commit();
 				Toast.makeText(MainActivity.this, "Sucessfully logout", Toast.LENGTH_SHORT).show();
 				startActivity(i);
 				finish();

@@ -303,7 +303,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
             // Any reply containing the character 1 counts as success, for example "1", "10" or
             // "-1".
             if (res.contains("1")) {
-                Intent in = new Intent(NoTackCamera.this, HomePage.class);
+                Intent in = new Intent(NoTackCamera.this, MainActivity.class);
                 startActivity(in);
                 finish();
             } else {
@@ -702,7 +702,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
                 prefs.edit().remove("phelebo").remove("appoiment").remove("pkupdate").clear().commit();
 
                 Toast.makeText(getApplicationContext(), "Completed Process.....", Toast.LENGTH_SHORT).show();
-                Intent openMainActivity1 = new Intent(NoTackCamera.this, HomePage.class);
+                Intent openMainActivity1 = new Intent(NoTackCamera.this, MainActivity.class);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 startActivity(openMainActivity1);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -26,8 +26,8 @@ public class Pager extends FragmentStatePagerAdapter {
         //Returning the current tabs
         switch (position) {
 
-            // Positions 1 and 2 give the wallet and cash fragments. Every other position,
-            // including 0, returns null.
+            // The card tab (0) shares the wallet fragment; position 2 gives the cash fragment.
+            case 0:
             case 1:
                 WallateFragment WalletFragment = new WallateFragment();
                 return WalletFragment;

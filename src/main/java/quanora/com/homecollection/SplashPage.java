@@ -16,7 +16,7 @@ public class SplashPage  extends AppCompatActivity
     private static int SPLASH_TIME_OUT = 2000;
     final    Context context = this;
     public static final String MyPREFERENCES = "MyPrefs" ;
-    Window window = getWindow();
+    Window window; // getWindow() is null until the activity is attached, so it is not read here
     SharedPreferences sharedpreferences;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class SplashPage  extends AppCompatActivity
 
     /**
      * Routes by the user type stored in "MyPrefs": no value goes to login, "Phlebotomist" to
-     * HomePage and "Delevery" to HomePageDelivery. Both checks are substring matches. Any other
+     * MainActivity and "Delevery" to HomePageDelivery. Both checks are substring matches. Any other
      * value leaves the splash on screen.
      */
     private void initHomeIntent() {
@@ -42,7 +42,7 @@ public class SplashPage  extends AppCompatActivity
                     startActivity(i);
                     finish();
                 }else if(userType.contains("Phlebotomist")){
-                    Intent i = new Intent(SplashPage.this, HomePage.class);
+                    Intent i = new Intent(SplashPage.this, MainActivity.class);
                     startActivity(i);
                     finish();
 

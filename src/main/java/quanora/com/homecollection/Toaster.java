@@ -1,6 +1,7 @@
 package quanora.com.homecollection;
 
 import android.content.Context;
+import android.util.Log;
 import android.widget.Toast;
 
 public class Toaster {
@@ -12,5 +13,6 @@ public class Toaster {
     }
 
     public static final void log(String value){
+        Log.d("Toaster", value);
     }
 }

@@ -162,12 +162,12 @@ public class Utility {
                     }
                 }
             } catch (JSONException e) {
-                AppLog.log("Json Error :" + e.toString());
+                Toaster.log("Json Error :" + e.toString());
                 m[0] = "json";
                 m[1] = e.toString();
             }
         } else {
-            AppLog.log("Invalid JSON found : " + ja);
+            Toaster.log("Invalid JSON found : " + ja);
             m[0] = "json";
             m[1] = ja;
         }
@@ -185,7 +185,7 @@ public class Utility {
         try {
             Float.parseFloat(null);
         } catch (NumberFormatException e) {
-            AppLog.log("Invalid input");
+            Toaster.log("Invalid input");
         }
         return px;
     }
