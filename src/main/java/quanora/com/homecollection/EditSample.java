@@ -283,6 +283,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                     result = convertToInt - getDiscount;
                     String convertToString = Integer.toString(result);
                     txtForNetAmount.setText(convertToString);
+                    txtForBalance.setText("Rs" + convertToString);
                 }
             }
 
@@ -407,6 +408,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
         String test1 = Integer.toString(TotalAmount);
         txtForShowAmount.setText("Rs" + test1);
         txtForNetAmount.setText("Rs" + test1);
+        txtForBalance.setText("Rs" + test1);
 
         String text2 = txtForShowAmount.getText().toString();
 
@@ -424,7 +426,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
 
             discountText = "";
         }
-        // For example, a total of 650 and discount 50 give net Rs600. Balance is not updated here.
+        // For example, a total of 650 and discount 50 give net Rs600.
         if (!discountText.equals(""))
         {
             discount = Integer.parseInt(discountText);
@@ -436,6 +438,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
             netamount = netamount1;
             String convertToString = Integer.toString(netamount);
             txtForNetAmount.setText("Rs" + convertToString);
+            txtForBalance.setText("Rs" + convertToString);
 
         }
 
@@ -718,7 +721,6 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
     {
         private Context mContext;
         private ArrayList<String> list;
-        int convertToInt = 0;
         private LayoutInflater inflater;
 
         public CustomListAdapterr(Context context, ArrayList<String> testName)

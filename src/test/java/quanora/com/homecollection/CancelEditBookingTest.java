@@ -1,0 +1,265 @@
+package quanora.com.homecollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 11-14: cancel a collection with a photo, edit an appointment's tests, book a new appointment. */
+public class CancelEditBookingTest extends AppTest {
+
+    // ---------------------------------------------------------------- 11 and 12: cancel
+
+    /** NoCollection as JurningStartBaby's "No" opens it for an appointment of phlebo 101. */
+    private NoCollection openNoCollection(String appointmentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoCollection.class)
+                .putExtra("Appid", appointmentId)
+                .putExtra("PickUpDatee", field(appointmentId, "PickupDate"))
+                .putExtra("PhleboAssignIDD", "101");
+        return open(NoCollection.class, intent);
+    }
+
+    private static void confirmReason(NoCollection screen, String reason) {
+        ((EditText) screen.findViewById(R.id.noooo)).setText(reason);
+        screen.findViewById(R.id.nodone).performClick();
+        idle();
+    }
+
+    /** Cancels HC1002 with a valid reason and returns the Intent that opens NoTackCamera. */
+    private Intent cancelHC1002() {
+        NoCollection screen = openNoCollection("HC1002");
+        confirmReason(screen, "Patient not at home");
+        return next(screen);
+    }
+
+    @Test
+    public void cancellingWithAReasonRecordsItAndOpensCancelPhoto() {
+        Intent camera = cancelHC1002();
+
+        assertEquals("1", field("HC1002", "isCancel"));
+        assertEquals("Patient not at home", field("HC1002", "Cancel_Reason"));
+        assertEquals(NoTackCamera.class.getName(), camera.getComponent().getClassName());
+        assertEquals("HC1002", camera.getStringExtra("Appidddd"));
+        assertEquals(field("HC1002", "PickupDate"), camera.getStringExtra("picdate"));
+        assertEquals("101", camera.getStringExtra("phelbo_id"));
+    }
+
+    @Test
+    public void reasonShorterThanTenCharactersIsRefused() {
+        NoCollection screen = openNoCollection("HC1002");
+        confirmReason(screen, "Not home");
+
+        assertEquals("Enter Minimum Cancel Region length 10 words.", toast());
+        assertNull(next(screen));
+        assertFalse(service.calls().contains("SampleCancel"));
+        assertEquals("0", field("HC1002", "isCancel"));
+    }
+
+    private NoTackCamera openCancelCamera(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return open(NoTackCamera.class, intent);
+    }
+
+    @Test
+    public void cancelPhotoIsUploadedAndHomeOpens() {
+        NoTackCamera camera = openCancelCamera(cancelHC1002());
+        assertEquals("HC1002", ((TextView) camera.findViewById(R.id.appin_dd)).getText().toString());
+
+        camera.findViewById(R.id.button_image).performClick();
+        Intent shot = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", shot.getAction());
+        shadowOf(camera).receiveResult(shot, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        camera.findViewById(R.id.submitall).performClick();
+        idle();
+
+        assertEquals("HC1002_Cancel.jpg", field("HC1002", "Cancel_Image"));
+        assertTrue(service.state().getAsJsonObject("images").has("HC1002_Cancel.jpg"));
+        assertEquals(MainActivity.class.getName(), next(camera).getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelPhotoCannotBeSubmittedWithoutAShot() {
+        NoTackCamera camera = openCancelCamera(cancelHC1002());
+        camera.findViewById(R.id.submitall).performClick();
+        idle();
+
+        assertEquals("Captured Image One", toast());
+        assertFalse(service.calls().contains("UploadCancleImage"));
+        assertNull(next(camera));
+    }
+
+    // ---------------------------------------------------------------- 13: edit appointment
+
+    /** EditSample as MainActivity's row edit icon opens it for HC1003 (Blood Sugar Fasting@100, HbA1c@350). */
+    private EditSample openEditHC1003() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSample.class)
+                .putExtra("Appid", "HC1003").putExtra("PhleboAssignID", "101").putExtra("phelboname", "phlebo1");
+        return open(EditSample.class, intent);
+    }
+
+    @Test
+    public void editingAnAppointmentsTestsSavesThemAndOpensHome() {
+        EditSample edit = openEditHC1003();
+        AutoCompleteTextView search = edit.findViewById(R.id.autoCompleteSearchTest);
+        assertEquals(9, search.getAdapter().getCount());
+        assertEquals("CBC@250", search.getAdapter().getItem(0));
+        assertEquals(2, tests(edit).getAdapter().getCount());
+        assertEquals("Rs450", text(edit, R.id.txtShowAmount));
+
+        choose(edit, search, "Urine Routine@150");
+        edit.findViewById(R.id.btn_appointdonefor).performClick();
+        idle();
+
+        assertEquals("Urine Routine@150,Blood Sugar Fasting@100,HbA1c@350", field("HC1003", "ItemName"));
+        assertEquals("600", field("HC1003", "grossamount"));
+        assertEquals("600", field("HC1003", "NetAmount"));
+        assertEquals(MainActivity.class.getName(), next(edit).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTestAlreadyChosenIsNotAddedAgain() {
+        EditSample edit = openEditHC1003();
+        choose(edit, edit.findViewById(R.id.autoCompleteSearchTest), "HbA1c@350");
+
+        assertEquals("You Have Already Selected", toast());
+        assertEquals(2, tests(edit).getAdapter().getCount());
+        assertEquals("450/450/450", totals(edit));
+    }
+
+    @Test
+    public void totalsFollowAddingRemovingAndDiscount() {
+        EditSample edit = openEditHC1003();
+        assertEquals("450/450/450", totals(edit));
+
+        choose(edit, edit.findViewById(R.id.autoCompleteSearchTest), "Urine Routine@150");
+        assertEquals("600/600/600", totals(edit));
+
+        ListView list = tests(edit);
+        assertEquals("HbA1c@350", rowText(list, 2));
+        list.getAdapter().getView(2, null, list).findViewById(R.id.imgbtnForRemoveTests).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("250/250/250", totals(edit));
+
+        ((EditText) edit.findViewById(R.id.edittextDiscount)).setText("50");
+        assertEquals("250/200/200", totals(edit));
+    }
+
+    // ---------------------------------------------------------------- 14: new booking
+
+    /** ForAppointment as MainActivity's "newappoinment" button opens it for phlebo1 (101). */
+    private ForAppointment openBooking() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForAppointment.class)
+                .putExtra("PhleboAssignIDD", "101").putExtra("Phleboname", "phlebo1").putExtra("centrenamee", "1");
+        return open(ForAppointment.class, intent);
+    }
+
+    private static void book(ForAppointment booking) {
+        booking.findViewById(R.id.btn_appointdonefor).performClick();
+        idle();
+    }
+
+    @Test
+    public void newBookingIsListedForThePhlebotomistToday() {
+        ForAppointment booking = openBooking();
+        type(booking, R.id.et_username, "Asha Rao");
+        type(booking, R.id.ageee, "34");
+        type(booking, R.id.et_usermobile, "9876543210");
+        AutoCompleteTextView search = booking.findViewById(R.id.autoCompleteSearchTest);
+        choose(booking, search, "CBC@250");
+        choose(booking, search, "Vitamin D@1200");
+        type(booking, R.id.edittextDiscount, "100");
+        assertEquals("1450/1350/1350", totals(booking));
+        book(booking);
+
+        assertEquals("New Appoinment has been Booked", toast());
+        assertTrue(booking.isFinishing());
+        JsonObject booked = null;
+        for (JsonElement e : service.state().getAsJsonArray("appointments")) {
+            if ("Asha Rao".equals(e.getAsJsonObject().get("PName").getAsString())) booked = e.getAsJsonObject();
+        }
+        assertEquals("101", booked.get("PhleboAssignID").getAsString());
+        assertEquals(field("HC1001", "PickupDate"), booked.get("PickupDate").getAsString());
+        assertEquals("Vitamin D@1200,CBC@250", booked.get("ItemName").getAsString());
+        assertEquals("1350", booked.get("NetAmount").getAsString());
+    }
+
+    @Test
+    public void bookingNeedsNameAgeMobileAndPhlebotomistInThatOrder() {
+        ForAppointment booking = openBooking();
+        book(booking);
+        assertEquals("Enter Username.", toast());
+        type(booking, R.id.et_username, "Asha Rao");
+        book(booking);
+        assertEquals("Enter Age.", toast());
+        type(booking, R.id.ageee, "34");
+        book(booking);
+        assertEquals("Enter Mobile no.", toast());
+        type(booking, R.id.et_usermobile, "9876543210");
+        type(booking, R.id.editphelboid, "");
+        book(booking);
+        assertEquals("Enter Phelbo-ID.", toast());
+
+        assertFalse(service.calls().contains("NewBooking"));
+        assertFalse(booking.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A field of the stand-in's appointment row with that AppointmentID. */
+    private String field(String appointmentId, String key) {
+        for (JsonElement e : service.state().getAsJsonArray("appointments")) {
+            JsonObject row = e.getAsJsonObject();
+            if (appointmentId.equals(row.get("AppointmentID").getAsString())) return row.get(key).getAsString();
+        }
+        throw new AssertionError("no appointment " + appointmentId);
+    }
+
+    /** Picks a catalogue entry the way the autocomplete's suggestion does. */
+    private static void choose(Activity screen, AutoCompleteTextView search, String entry) {
+        search.setText(entry);
+        ((AdapterView.OnItemClickListener) screen).onItemClick(null, null, 0, 0);
+        idle();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static ListView tests(Activity screen) {
+        return screen.findViewById(R.id.listForShowTests);
+    }
+
+    private static String rowText(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txtForTests))
+                .getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Gross/net/balance as shown, without the "Rs" prefix. */
+    private static String totals(Activity screen) {
+        return (text(screen, R.id.txtShowAmount) + "/" + text(screen, R.id.txtForNetAmount) + "/"
+                + text(screen, R.id.txtForBalance)).replace("Rs", "");
+    }
+}

@@ -1,0 +1,105 @@
+package quanora.com.homecollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LoginTest extends AppTest {
+
+    /** Fills the login form as a user does: the type from the dialog list, then the two fields. */
+    private LoginActivity fillLogin(String userType, String userName, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        if (userType != null) {
+            login.findViewById(R.id.specialityParent).performClick();
+            idle();
+            ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+            shadowOf(types).performItemClick(userType.equals("Phlebotomist") ? 0 : 1);
+        }
+        ((EditText) login.findViewById(R.id.edittxtUsername)).setText(userName);
+        ((EditText) login.findViewById(R.id.edittxtPassword)).setText(password);
+        return login;
+    }
+
+    private static LoginActivity submit(LoginActivity login) {
+        login.findViewById(R.id.btnSave).performClick();
+        idle();
+        return login;
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void phlebotomistLogsInToTheAppointmentList() {
+        LoginActivity login = submit(fillLogin("Phlebotomist", "phlebo1", "pass123"));
+
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("101", prefs().getString("type", null));
+        assertEquals("Phlebotomist", prefs().getString("usertypeeee", null));
+        assertEquals("phlebo1", prefs().getString("usernam", null));
+        assertEquals("1", prefs().getString("centrenid", null));
+    }
+
+    @Test
+    public void deliveryUserLogsInToTheDeliveryList() {
+        LoginActivity login = submit(fillLogin("Delevery", "delivery2", "pass456"));
+
+        assertEquals(HomePageDelivery.class.getName(), next(login).getComponent().getClassName());
+        assertEquals("202", prefs().getString("type", null));
+        assertEquals("Delevery", prefs().getString("usertypeeee", null));
+        assertEquals("2", prefs().getString("centrenid", null));
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLogin() {
+        LoginActivity login = submit(fillLogin("Phlebotomist", "phlebo1", "wrong"));
+
+        assertEquals("Please enter correct username and password", toast());
+        assertNull(next(login));
+        assertNull(prefs().getString("usertypeeee", null));
+        assertEquals("[Login]", service.calls().toString());
+    }
+
+    @Test
+    public void incompleteFormIsRefusedBeforeAnyCall() {
+        submit(fillLogin(null, "phlebo1", "pass123"));
+        assertEquals("Select user type.", toast());
+
+        submit(fillLogin("Phlebotomist", "", "pass123"));
+        assertEquals("Enter Username.", toast());
+
+        submit(fillLogin("Phlebotomist", "phlebo1", ""));
+        assertEquals("Enter Password.", toast());
+
+        assertTrue(service.calls().isEmpty());
+    }
+
+    @Test
+    public void offlineLoginShowsTheConnectionAlert() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        LoginActivity login = submit(fillLogin("Phlebotomist", "phlebo1", "pass123"));
+
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet Connection Error", shadowOf(alert).getTitle().toString());
+        assertNull(next(login));
+        assertTrue(service.calls().isEmpty());
+    }
+}
