@@ -21,23 +21,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HttpTransportSE {
+    private static final int TIMEOUT = 20000;
     private final String url;
-    private final int timeout;
 
     public HttpTransportSE(String url) {
-        this(url, 20000);
-    }
-
-    public HttpTransportSE(String url, int timeout) {
         this.url = url;
-        this.timeout = timeout;
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
         byte[] request = write(envelope).getBytes("UTF-8");
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(timeout);
-        connection.setReadTimeout(timeout);
+        connection.setConnectTimeout(TIMEOUT);
+        connection.setReadTimeout(TIMEOUT);
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
@@ -127,7 +122,7 @@ public class HttpTransportSE {
                 text.append(parser.getText());
             }
         }
-        return object != null ? object : new SoapPrimitive(namespace, name, text.toString());
+        return object != null ? object : new SoapPrimitive(text.toString());
     }
 
     private static SoapFault readFault(XmlPullParser parser) throws IOException, XmlPullParserException {
