@@ -576,9 +576,11 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
             // Success is any response that contains the character "1" anywhere, matching the check
             // in postLoginData.
             if (s.contains("1")) {
-                // The fields are cleared before leaving so the next screen starts empty.
+                // The fields and their saved values are cleared before leaving, so the next
+                // screen shows its own intent's ids.
                 appin_dd.setText("");
                 pheloidd.setText("");
+                getPreferences(MODE_PRIVATE).edit().clear().commit();
                 Intent h = new Intent(DeliveryBoyDispatch.this, HomePageDelivery.class);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 

@@ -391,6 +391,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
                 appin_dd.setText("");
                 iscancletext.setText("");
                 iscancleresion_text.setText("");
+                getPreferences(MODE_PRIVATE).edit().clear().commit();
 
                 Intent intent = new Intent(DeliveryBoyNo.this, HomePageDelivery.class);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
