@@ -2,10 +2,20 @@ package quanora.com.homecollection;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -61,5 +71,50 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps the screen's capture button and answers the camera app with a small photo. */
+    protected static void takePhoto(Activity screen) {
+        screen.findViewById(R.id.button_image).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent data = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    /** The stand-in's appointment with that AppointmentID. */
+    protected JsonObject appointment(String appointmentId) {
+        return record("appointments", appointmentId);
+    }
+
+    protected String field(String appointmentId, String key) {
+        return appointment(appointmentId).get(key).getAsString();
+    }
+
+    /** The stand-in's report delivery with that AppointmentID. */
+    protected JsonObject delivery(String appointmentId) {
+        return record("deliveries", appointmentId);
+    }
+
+    private JsonObject record(String list, String appointmentId) {
+        for (JsonElement e : service.state().getAsJsonArray(list)) {
+            if (appointmentId.equals(e.getAsJsonObject().get("AppointmentID").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + list + " row " + appointmentId);
     }
 }

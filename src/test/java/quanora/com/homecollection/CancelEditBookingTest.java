@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -83,11 +82,7 @@ public class CancelEditBookingTest extends AppTest {
         NoTackCamera camera = openCancelCamera(cancelHC1002());
         assertEquals("HC1002", ((TextView) camera.findViewById(R.id.appin_dd)).getText().toString());
 
-        camera.findViewById(R.id.button_image).performClick();
-        Intent shot = shadowOf(camera).getNextStartedActivityForResult().intent;
-        assertEquals("android.media.action.IMAGE_CAPTURE", shot.getAction());
-        shadowOf(camera).receiveResult(shot, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        takePhoto(camera);
         camera.findViewById(R.id.submitall).performClick();
         idle();
 
@@ -224,24 +219,11 @@ public class CancelEditBookingTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A field of the stand-in's appointment row with that AppointmentID. */
-    private String field(String appointmentId, String key) {
-        for (JsonElement e : service.state().getAsJsonArray("appointments")) {
-            JsonObject row = e.getAsJsonObject();
-            if (appointmentId.equals(row.get("AppointmentID").getAsString())) return row.get(key).getAsString();
-        }
-        throw new AssertionError("no appointment " + appointmentId);
-    }
-
     /** Picks a catalogue entry the way the autocomplete's suggestion does. */
     private static void choose(Activity screen, AutoCompleteTextView search, String entry) {
         search.setText(entry);
         ((AdapterView.OnItemClickListener) screen).onItemClick(null, null, 0, 0);
         idle();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static ListView tests(Activity screen) {
@@ -251,10 +233,6 @@ public class CancelEditBookingTest extends AppTest {
     private static String rowText(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txtForTests))
                 .getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Gross/net/balance as shown, without the "Rs" prefix. */

@@ -10,24 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import me.dm7.barcodescanner.zbar.Result;
 
@@ -56,38 +48,9 @@ public class CollectionTest extends AppTest {
         return open(TackCamera.class, fromCollection);
     }
 
-    /** Taps capture and answers the camera with a small thumbnail. */
-    private void shoot(TackCamera camera) {
-        camera.findViewById(R.id.button_image).performClick();
-        IntentForResult request = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-        Intent data = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
-        shadowOf(camera).receiveResult(request.intent, Activity.RESULT_OK, data);
-        idle();
-    }
-
     private void select(Activity screen, int spinnerId, int position) {
         ((Spinner) screen.findViewById(spinnerId)).setSelection(position);
         idle();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private JsonObject appointment(String id) {
-        for (JsonElement e : service.state().getAsJsonArray("appointments")) {
-            if (id.equals(e.getAsJsonObject().get("AppointmentID").getAsString())) return e.getAsJsonObject();
-        }
-        throw new AssertionError(id);
-    }
-
-    private String field(String id, String key) {
-        return appointment(id).get(key).getAsString();
     }
 
     private String pickupDate(String id) {
@@ -245,9 +208,9 @@ public class CollectionTest extends AppTest {
                 .putExtra("Appidddd", "HC1002").putExtra("picdate", pickupDate("HC1002")).putExtra("phelbo_id", "101"));
         assertEquals("HC1002", text(camera, R.id.appin_dd));
         assertEquals("101", text(camera, R.id.pheloidd));
-        shoot(camera);
-        shoot(camera);
-        shoot(camera);
+        takePhoto(camera);
+        takePhoto(camera);
+        takePhoto(camera);
         camera.findViewById(R.id.button_image).performClick();
         assertEquals("You can captured only three images", toast());
         assertNull(shadowOf(camera).getNextStartedActivityForResult());
@@ -284,7 +247,7 @@ public class CollectionTest extends AppTest {
         select(form, R.id.spinnerForPaymentBy, 1);
         submit(form, "BC9002", "400");
         TackCamera camera = photos(next(form));
-        shoot(camera);
+        takePhoto(camera);
         camera.findViewById(R.id.submitall).performClick();
         idle();
         JurningComplete journey = open(JurningComplete.class, next(camera));

@@ -14,16 +14,13 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -64,14 +61,6 @@ public class DeliveryTest extends AppTest {
         return holder == null ? null : holder.itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     private static String text(Dialog dialog, int id) {
         return text(dialog.getWindow().getDecorView(), id);
     }
@@ -87,23 +76,6 @@ public class DeliveryTest extends AppTest {
 
     private static void click(Dialog dialog, int id) {
         click(dialog.getWindow().getDecorView(), id);
-    }
-
-    /** Takes a photo with the screen's capture button and answers the camera with a bitmap. */
-    private static void takePhoto(Activity screen) {
-        click(screen, R.id.button_image);
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Intent data = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, data);
-        idle();
-    }
-
-    private JsonObject delivery(String appointmentId) {
-        for (JsonElement e : service.state().getAsJsonArray("deliveries")) {
-            if (e.getAsJsonObject().get("AppointmentID").getAsString().equals(appointmentId)) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no delivery " + appointmentId);
     }
 
     private static Intent intent(Class<?> screen, String... extras) {

@@ -19,9 +19,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -50,17 +47,6 @@ public class PhleboHomeTest extends AppTest {
         list.scrollToPosition(position);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private JsonObject appointment(String appointmentId) {
-        for (JsonElement e : service.state().getAsJsonArray("appointments")) {
-            if (e.getAsJsonObject().get("AppointmentID").getAsString().equals(appointmentId)) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no appointment " + appointmentId);
     }
 
     /** Search button, date field, picker set to the day, Set, then the dialog's Search. */
