@@ -339,9 +339,10 @@ public final class StandInWebService {
         JsonObject a = appointment(p.get("AppointmentId"));
         String barcode = p.get("BarCodeNo");
         int amount = parseAmount(p.get("RecevdAmt"));
-        if (a == null || barcode.isEmpty() || amount < 0 || is(a, "isCancel") || is(a, "Is_JC")) return status("Status", "0");
+        if (a == null || barcode.isEmpty() || amount < 0 || is(a, "isCancel") || is(a, "Is_JC")) return refused("0", p.get("AppointmentId"), "cannot be collected");
         for (JsonElement e : state.getAsJsonArray("appointments")) {
-            if (barcode.equalsIgnoreCase(s(e.getAsJsonObject(), "BarcodeNo"))) return status("Status", "2");
+            JsonObject other = e.getAsJsonObject();
+            if (barcode.equalsIgnoreCase(s(other, "BarcodeNo"))) return refused("2", s(other, "AppointmentID"), "already has bar code " + barcode);
         }
         a.addProperty("BarcodeNo", barcode);
         a.addProperty("paidamount", String.valueOf(amount));
@@ -349,41 +350,41 @@ public final class StandInWebService {
         a.addProperty("CheckNo", p.get("CheckNo"));
         a.addProperty("BankName", p.get("BankName"));
         a.addProperty("Remark", p.get("Remark"));
-        return status("Status", "1");
+        return status("status", "1");
     }
 
     private String uploadImage(P p) {
         JsonObject a = appointment(p.get("AppID"));
-        if (a == null || p.image("TRF_Img").isEmpty()) return status("Status", "Failed");
+        if (a == null || p.image("TRF_Img").isEmpty()) return status("status", "Failed");
         String id = s(a, "AppointmentID");
         a.addProperty("TRF_Image", store(id + "_TRF.jpg", p.image("TRF_Img")));
         if (!p.image("Patient_Img").isEmpty()) a.addProperty("Patient_Photo", store(id + "_Patient.jpg", p.image("Patient_Img")));
         if (!p.image("Sample_Img").isEmpty()) a.addProperty("Sample_Photo", store(id + "_Sample.jpg", p.image("Sample_Img")));
-        return status("Status", "Success");
+        return status("status", "Success");
     }
 
     private String journeyComplete(P p) {
         JsonObject a = appointment(p.get("AppID"));
-        if (a == null || (s(a, "BarcodeNo").isEmpty() && !is(a, "isCancel"))) return status("Status", "0");
+        if (a == null || (s(a, "BarcodeNo").isEmpty() && !is(a, "isCancel"))) return refused("0", p.get("AppID"), "has no sample collected or cancelled");
         if (!is(a, "Is_JC")) a.addProperty("JC_DateTime", now());
         a.addProperty("Is_JC", "1");
-        return status("Status", "1");
+        return status("status", "1");
     }
 
     private String sampleCancel(P p) {
         JsonObject a = appointment(p.get("AppointmentId"));
         String reason = p.get("CancelRegion");
-        if (a == null || reason.length() < 10 || !s(a, "BarcodeNo").isEmpty() || is(a, "Is_JC")) return status("Status", "0");
+        if (a == null || reason.length() < 10 || !s(a, "BarcodeNo").isEmpty() || is(a, "Is_JC")) return refused("0", p.get("AppointmentId"), "cannot be cancelled");
         a.addProperty("isCancel", "1");
         a.addProperty("Cancel_Reason", reason);
-        return status("Status", "1");
+        return status("status", "1");
     }
 
     private String uploadCancelImage(P p) {
         JsonObject a = appointment(p.get("AppID"));
-        if (a == null || !is(a, "isCancel") || p.image("Cancel_Image").isEmpty()) return status("Status", "Failed");
+        if (a == null || !is(a, "isCancel") || p.image("Cancel_Image").isEmpty()) return status("status", "Failed");
         a.addProperty("Cancel_Image", store(s(a, "AppointmentID") + "_Cancel.jpg", p.image("Cancel_Image")));
-        return status("Status", "Success");
+        return status("status", "Success");
     }
 
     private String bindInvestigation() {
@@ -456,24 +457,24 @@ public final class StandInWebService {
     private String reportDeliver(P p) {
         JsonObject d = delivery(p.get("AppID"));
         if (d == null || !is(d, "IsReportDispatch_JS") || is(d, "ISDeleveryDone") || is(d, "IsReportJ_Cancel")
-                || p.image("DeliveryImage").isEmpty()) return status("Status", "0");
+                || p.image("DeliveryImage").isEmpty()) return refused("0", p.get("AppID"), "is not out for delivery");
         d.addProperty("ISDeleveryDone", "1");
         d.addProperty("DeleveryDone_Date", now());
         d.addProperty("Dispach_Photo", store(s(d, "AppointmentID") + "_Delivery.jpg", p.image("DeliveryImage")));
         d.addProperty("STATUS", "Delivered");
-        return status("Status", "1");
+        return status("status", "1");
     }
 
     private String dispatchCancel(P p) {
         JsonObject d = delivery(p.get("AppointmentId"));
         String reason = p.get("CancelRegion");
-        if (d == null || is(d, "ISDeleveryDone") || reason.length() < 10 || p.image("CancelImage").isEmpty()) return status("Status", "0");
+        if (d == null || is(d, "ISDeleveryDone") || reason.length() < 10 || p.image("CancelImage").isEmpty()) return refused("0", p.get("AppointmentId"), "cannot be cancelled");
         d.addProperty("IsReportJ_Cancel", "1");
         d.addProperty("ReportJ_CancelReason", reason);
         d.addProperty("ReportJ_CancelDate", now());
         d.addProperty("CanCel_Image", store(s(d, "AppointmentID") + "_Cancel.jpg", p.image("CancelImage")));
         d.addProperty("STATUS", "Cancelled");
-        return status("Status", "1");
+        return status("status", "1");
     }
 
     // ---------------------------------------------------------------- helpers
@@ -599,9 +600,14 @@ public final class StandInWebService {
         return a;
     }
 
-    /** A fixed one-object status reply such as [{"Status":"1"}]. */
+    /** A fixed one-object status reply such as [{"status":"1"}]. */
     private static String status(String key, String value) {
         return json(array(obj(key, value)));
+    }
+
+    /** A refusal with its reason, such as [{"status":"0","message":"HC1003 cannot be cancelled"}]. */
+    private static String refused(String status, String appointmentId, String why) {
+        return json(array(obj("status", status, "message", appointmentId + " " + why)));
     }
 
     private static String json(JsonElement e) {

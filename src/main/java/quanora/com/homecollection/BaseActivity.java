@@ -71,8 +71,7 @@ public class BaseActivity extends AppCompatActivity {
 	public SpannableString setBoldFont(int color, int fontType, String s) {
 		SpannableString s1 = new SpannableString(s);
 
-		Typeface FONT_FILE = Typeface.createFromAsset(getAssets(), "fonts/segoeui.ttf");
-		s1.setSpan(FONT_FILE, 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		s1.setSpan(new TypefaceSpan(this, "segoeui.ttf"), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// color is a color resource id, not an ARGB value. fontType is a Typeface style constant
 		// such as Typeface.BOLD.
 		s1.setSpan(new ForegroundColorSpan(getResources().getColor(color)), 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -205,6 +204,7 @@ public class BaseActivity extends AppCompatActivity {
 	{
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo[] netInfoArray = connMgr.getAllNetworkInfo();
+		conn = false;
 		for (android.net.NetworkInfo netInfo : netInfoArray) {
 			if (netInfo.getTypeName().equalsIgnoreCase("WIFI"))
 				if (netInfo.isConnected())
@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void addFragment(Fragment fragment, String Tag) {
-		addFragment(fragment,Tag);
+		addFragment(fragment, 0, Tag);
 	}
 
 	protected void addFragment(Fragment fragment, int containerId, String Tag) {
@@ -378,7 +378,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
 	protected void addFragmentWithoutBackstack(Fragment fragment, String Tag) {
-		addFragmentWithoutBackstack(  fragment, Tag);
+		addFragmentWithoutBackstack(fragment, 0, Tag);
 	}
 
 	/**
@@ -424,10 +424,10 @@ public class BaseActivity extends AppCompatActivity {
 		if (isFinishing()) {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
-				if (dialog != null)
-					dialog.dismiss();
 				progressDialog = null;
 			}
+			if (dialog != null)
+				dialog.dismiss();
 		}
 	}
 
@@ -436,9 +436,9 @@ public class BaseActivity extends AppCompatActivity {
 		super.onDestroy();
 		if (progressDialog != null) {
 			progressDialog.dismiss();
-			if (dialog != null)
-				dialog.dismiss();
 			progressDialog = null;
 		}
+		if (dialog != null)
+			dialog.dismiss();
 	}
 }

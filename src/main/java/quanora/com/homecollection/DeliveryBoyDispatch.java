@@ -127,10 +127,11 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
         appin_dd=(TextView)findViewById(R.id.d_appin_dd);
         appin_dd.setText(appid);
 
-        // Values saved before leaving for the camera take precedence
+        // Values saved before leaving for the camera take precedence when the activity is
+        // recreated after returning from the camera. A fresh open drops what an earlier
+        // appointment saved, so the intent's ids stand.
         prefs = getPreferences(MODE_PRIVATE);
-        // A non-empty saved value replaces the id taken from the intent. This keeps the fields
-        // when the activity is recreated after returning from the camera.
+        if (savedInstanceState == null) prefs.edit().clear().commit();
         phelbo_id = prefs.getString("phelebo", null);
         if (!TextUtils.isEmpty(phelbo_id)){
             pheloidd.setText(phelbo_id);
@@ -154,6 +155,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
         btn2 = (Button) findViewById(R.id.btn2);
         btn2.setOnClickListener(this);
         btn3 = (Button) findViewById(R.id.btn3);
+        btn3.setOnClickListener(this);
         /*btn1,2,btn3 */
         arraylistPath = new ArrayList<String>();
         arraylistPath.clear();
@@ -355,6 +357,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image not saved, please capture again", Toast.LENGTH_SHORT).show();
                     }
                     super.onActivityResult(requestCode, resultCode, data);
                 }
@@ -573,18 +576,17 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
                 dlgProgress.dismiss();
             }
             System.out.println(s + "Report Delivered");
-            // Success is any response that contains the character "1" anywhere, matching the check
-            // in postLoginData.
-            if (s.contains("1")) {
+            // Success is a reply whose status is 1; an error text or a refusal is not.
+            if ("1".equals(Utility.JsonSerise1(s)[0])) {
                 // The fields and their saved values are cleared before leaving, so the next
                 // screen shows its own intent's ids.
                 appin_dd.setText("");
                 pheloidd.setText("");
                 getPreferences(MODE_PRIVATE).edit().clear().commit();
                 Intent h = new Intent(DeliveryBoyDispatch.this, HomePageDelivery.class);
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                 startActivity(h);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 finish();
 
             } else {

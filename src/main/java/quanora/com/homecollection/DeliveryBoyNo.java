@@ -160,8 +160,9 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
 
         // Values saved by capture, onClick and onBackPressed override the intent extras, but only
         // when non-empty. A screen rebuilt after the camera therefore shows what it had before the
-        // camera opened.
+        // camera opened, while a fresh open drops what an earlier dispatch saved.
         prefs = getPreferences(MODE_PRIVATE);
+        if (savedInstanceState == null) prefs.edit().clear().commit();
         phelbo_id = prefs.getString("phelebo", null);
         if(!TextUtils.isEmpty(phelbo_id)){
             pheloidd.setText(""+phelbo_id);
@@ -200,6 +201,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
         btn2.setOnClickListener(this);
 
         btn3 = (Button) findViewById(R.id.btn3);
+        btn3.setOnClickListener(this);
         arraylistPath = new ArrayList<>();
         arraylistPath.clear();
 
@@ -384,8 +386,8 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
             }
             System.out.println(value + "DispatchCancel");
 
-            // Same success rule as the upload: the reply only has to contain a 1.
-            if (value.contains("1")) {
+            // Success is a reply whose status is 1; an error text or a refusal is not.
+            if ("1".equals(Utility.JsonSerise1(value)[0])) {
 
                 pheloidd.setText("");
                 appin_dd.setText("");
@@ -394,8 +396,8 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
                 getPreferences(MODE_PRIVATE).edit().clear().commit();
 
                 Intent intent = new Intent(DeliveryBoyNo.this, HomePageDelivery.class);
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 finish();
 
             } else {
@@ -525,6 +527,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image not saved, please capture again", Toast.LENGTH_SHORT).show();
                 }
 
                 super.onActivityResult(requestCode, resultCode, data);
@@ -682,8 +685,8 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * The fields are saved after super.onBackPressed, so the next launch of this activity restores
-     * them through onCreate.
+     * The fields are saved after super.onBackPressed; onCreate restores them only when it
+     * recreates this activity.
      */
     @Override
     public void onBackPressed() {

@@ -59,9 +59,8 @@ public class DeliveryBoyRemarkNo extends BaseActivity {
 
     private void executeTask() {
 
-        // The check counts characters of the untrimmed text, but the trimmed text is passed on.
-        // Ten characters like "   ab     " pass and send only "ab".
-        if(barcode.getText().length()<10)
+        // The check counts characters of the trimmed text, which is the text passed on.
+        if(barcode.getText().toString().trim().length()<10)
         {
             Toast.makeText(DeliveryBoyRemarkNo.this,"Enter Minimum Cancel Region length 10 words.",Toast.LENGTH_LONG).show();
             barcode.requestFocusFromTouch();
@@ -78,6 +77,8 @@ public class DeliveryBoyRemarkNo extends BaseActivity {
                 startActivity(intent);
                 // Finished so that back from DeliveryBoyNo does not return to this form.
                 finish();
+            } else {
+                Toast.makeText(DeliveryBoyRemarkNo.this, "No internet access", Toast.LENGTH_SHORT).show();
             }
 
         }

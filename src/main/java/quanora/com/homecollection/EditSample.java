@@ -75,14 +75,13 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
     boolean bool1 = true;
     boolean bool2 = true;
     /**
-     * Static so getRemainingTestsValues can reach them. They point at the views of the most
-     * recently created instance.
+     * This screen's amount views, which getRemainingTestsValues updates.
      */
-    public static EditText edittextDiscount;
-    public static EditText edittextPaymentAmount;
-    public static TextView txtForShowAmount;
-    public static TextView txtForNetAmount;
-    public static TextView txtForBalance;
+    public EditText edittextDiscount;
+    public EditText edittextPaymentAmount;
+    public TextView txtForShowAmount;
+    public TextView txtForNetAmount;
+    public TextView txtForBalance;
     TextView txtdiscount;
     TextView txtnetamount;
     TextView txtpaymentamount;
@@ -402,7 +401,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
 
 
     ///////////////////////TO SHOW UP THE REMAINING TESTS AMOUNTS AFTER DELETING SOME TESTS USING THIS FUNCTION //////
-    public static void getRemainingTestsValues(int TotalAmount)
+    public void getRemainingTestsValues(int TotalAmount)
     {
         int ttAmount, discount, netamount;
         String test1 = Integer.toString(TotalAmount);
@@ -700,6 +699,9 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
             catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),
+                        "Somthing went worng", Toast.LENGTH_LONG)
+                        .show();
             }
         }
     }
@@ -951,10 +953,9 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                                 }
                             });
 
-                            // This sets both gross and net to the running sum, replacing the net
-                            // amount getTestsValue just wrote.
+                            // This sets gross to the running sum; the net amount getTestsValue just
+                            // wrote keeps the saved discount.
                             txtForShowAmount.setText("Rs" + str2);
-                            txtForNetAmount.setText("Rs" + str2);
 
                         }
                     }

@@ -22,7 +22,7 @@ public class Environment implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	public static final Creator<Environment> CREATOR = new Creator<Environment>() {

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FilePathGenerator {
 
@@ -115,17 +116,23 @@ public class FilePathGenerator {
 	 */
 	String createGalleryImageTempFile(String galleryImagePath) throws Exception {
 		Bitmap bitmap = BitmapFactory.decodeFile(galleryImagePath);
+		if (bitmap == null) {
+			throw new IOException("Cannot decode image " + galleryImagePath);
+		}
 
 		String tempFilePath = getTempFilePath();
 		File file = new File(tempFilePath);
 		file.createNewFile();
 
 		FileOutputStream out = new FileOutputStream(file);
-		ByteArrayOutputStream tempOut;
-		tempOut = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, tempOut);
-		out.write(tempOut.toByteArray());
-		out.close();
+		try {
+			ByteArrayOutputStream tempOut;
+			tempOut = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, tempOut);
+			out.write(tempOut.toByteArray());
+		} finally {
+			out.close();
+		}
 
 		return tempFilePath;
 	}
@@ -142,17 +149,20 @@ public class FilePathGenerator {
 		File file = new File(filePath);
 		file.createNewFile();
 		FileOutputStream out = new FileOutputStream(file);
-		out.write(tempOut.toByteArray());
-		out.close();
+		try {
+			out.write(tempOut.toByteArray());
+		} finally {
+			out.close();
+		}
 		return filePath;
 	}
 
 	/*
-	 * Uses ACTION_MEDIA_MOUNTED intent for gallery refresh
+	 * Asks the media scanner to scan external storage for gallery refresh
 	 */
 	void updateGallery() {
 		mContext.sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
 						+ android.os.Environment.getExternalStorageDirectory())));
 	}
 }

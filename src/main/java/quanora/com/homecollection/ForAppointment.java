@@ -50,7 +50,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
     ProgressDialog dlgProgress;
     Spinner spinnerforTitle;
     String title = "";
-    public static TextView txtForShowAmount, txtForNetAmount, txtForBalance;
+    public TextView txtForShowAmount, txtForNetAmount, txtForBalance;
     List<String> testsArraylist;
     int grossto;
     public int amount;
@@ -67,7 +67,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
     JSONArray jsonArray;
     int flag;
     Button confirm_button, confirm_button_cancle;
-    public static EditText edittextDiscount, edittextPaymentAmount;
+    public EditText edittextDiscount, edittextPaymentAmount;
     TextView txtdiscount, txtnetamount, txtpaymentamount, txtbalance;
     public int getDiscount;
     public int remainingValue;
@@ -207,7 +207,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
                     if (getAmount.equals("0")) {
                         amount = Integer.parseInt(getAmount);
                     } else if (getAmount.equals("")) {
-                        amount += 0;
+                        amount = 0;
                     } else {
                         amount = Integer.parseInt(getAmount);
                     }
@@ -340,10 +340,9 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
     }
 
     /**
-     * This is static so the list adapter can refresh the totals. It works on the static views,
-     * which hold those of the most recently created screen.
+     * The list adapter calls this to refresh this screen's totals.
      */
-    public static void getRemainingTestsValues(int values) {
+    public void getRemainingTestsValues(int values) {
 
         String convertToString = Integer.toString(values);
 
@@ -514,7 +513,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
             soapObj.addProperty("DiscAmt", discAMount);//DiscAmt
             soapObj.addProperty("NetAmt", netss);//NetAmt
             // ItemData is the comma-separated itemIDs of the selected tests with a trailing comma,
-            // such as "12,15,". It is rebuilt only when at least one test is selected.
+            // such as "12,15,", rebuilt from the selection on each confirm.
             soapObj.addProperty("ItemData", getKeys);//ItemData
 
             result = service.mobisoap("NewBooking", "http://tempuri.org/",ipaddress , "http://tempuri.org/NewBooking", soapObj);
@@ -541,8 +540,8 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
                 jsonArray = new JSONArray(result);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    // getString throws when "Success" is absent. The catch below absorbs that, so
-                    // the screen stays open and no toast is shown.
+                    // getString throws when "Success" is absent. The catch below then keeps the
+                    // screen open and shows an error toast.
                     String statuscode = jsonObject.getString("Success");
                     if(statuscode != null){
                         Toast.makeText(getApplicationContext(), "New Appoinment has been Booked", Toast.LENGTH_LONG).show();
@@ -562,6 +561,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Somthing went worng", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -720,11 +720,9 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
                 alert.showAlertDialog(ForAppointment.this, "Internet Connection Error",
                         "Please connect to working Internet connection", false);
             } else {
-                // Item keys are rebuilt from the current selection just before the booking request
-                // reads them.
-                if (arraylistForAddTests.size() > 0) {
-                    getValueFromAdapter();
-                }
+                // Item keys are rebuilt from the current selection, even an empty one, just before
+                // the booking request reads them.
+                getValueFromAdapter();
                 new GetAmount().execute();
 
             }

@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -125,6 +126,8 @@ private BroadcastReceiver mRegistrationBroadcastReceiver;
  * Delay in milliseconds before the start-journey prompt appears: 10000 ms is 10 seconds.
  */
 private static int SPLASH_TIME_OUT = 10000;
+/** Holds the pending start-journey prompts, one per row, each keyed by its row. */
+final Handler promptHandler = new Handler();
 String method;
 SwipeRefreshLayout mSwipeRefreshLayout;
 MakeAppointPreference pref;
@@ -384,8 +387,10 @@ public boolean onNavigationItemSelected(MenuItem item) {
 				if(holder.jurning.getText().toString().contentEquals("JOURNEY"))
 				{
 
-					// After a delay, ask whether to start a new journey
-					new Handler().postDelayed(new Runnable() {
+					// After a delay, ask whether to start a new journey. Binding the row again
+					// restarts its delay instead of adding a second prompt.
+					promptHandler.removeCallbacksAndMessages(appmodel);
+					promptHandler.postAtTime(new Runnable() {
 
 						@Override
 						public void run() {
@@ -487,7 +492,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 							AlertDialog alert = builder.create();
 							alert.show();
 						}
-					}, SPLASH_TIME_OUT);
+					}, appmodel, SystemClock.uptimeMillis() + SPLASH_TIME_OUT);
 
 				}}
 			// A cancelled report gets the same "Report Delivered" label and red tint as a
@@ -705,9 +710,8 @@ public boolean onNavigationItemSelected(MenuItem item) {
 			// cancelled it.
 			dlgProgress.dismiss();
 			try {
-				// Only a null reply reaches the "No Data Found" branch. A reply that fails to
-				// parse is caught below after the lists have already been cleared, and the
-				// RecyclerView keeps its earlier adapter.
+				// A null reply reaches the "No Data Found" branch. A reply that fails to parse is
+				// caught below after the lists have been cleared, and shows the same.
 				if (s != null) {
 					// Clear previous results
 					reportList.clear();
@@ -800,18 +804,9 @@ public boolean onNavigationItemSelected(MenuItem item) {
 					mAdapter = new MyRecyclerViewAdapter(HomePageDelivery.this, reportList);
 					recyclerView.setHasFixedSize(true);
 
-					// An empty result attaches no adapter, so rows from an earlier load stay on
-					// screen while the list layout is shown.
-					if(mAdapter.getItemCount() == 0)
-
-					{
-
-					}
-					else
-					{
-						recyclerView.setAdapter(mAdapter);
-
-					}
+					// An empty result attaches its empty adapter too, so no rows from an earlier
+					// load stay on screen.
+					recyclerView.setAdapter(mAdapter);
 
 				} else {
 
@@ -827,6 +822,9 @@ public boolean onNavigationItemSelected(MenuItem item) {
 
 			} catch (JSONException e) {
 				Log.e("Exception ", "JSON Parsing error: " + e.getMessage());
+				linearLayout.setVisibility(View.GONE);
+				linearLayout2.setVisibility(View.VISIBLE);
+				Toast.makeText(HomePageDelivery.this,"No Data Found", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -873,9 +871,9 @@ private String dateFromDate() {
 	}
 
 private void showDialog() {
-	// Zero in any field counts as no earlier pick, and the picker opens on today. Otherwise it
-	// reopens on the last chosen date.
-	if (mYear == 0 || mMonth == 0 || mDay == 0) {
+	// A zero year counts as no earlier pick, and the picker opens on today. Otherwise it reopens
+	// on the last chosen date (month 0 is January).
+	if (mYear == 0) {
 		Calendar c = Calendar.getInstance();
 		mYear = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, like the month DatePickerDialog expects and returns.
@@ -933,13 +931,20 @@ private static String formatDate(int year, int monthOfYear, int dayOfMonth) {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Consuming the back key here means the default handling never reaches onBackPressed, so
-		// an open drawer is not closed first; the quit dialog always shows.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// With the drawer open, back goes on to onBackPressed, which closes it; otherwise the
+		// quit dialog shows.
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& !((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
 			exitByBackKey();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		promptHandler.removeCallbacksAndMessages(null);
 	}
 
 	protected void exitByBackKey() {

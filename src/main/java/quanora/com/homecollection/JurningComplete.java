@@ -109,13 +109,14 @@ public class JurningComplete extends BaseActivity {
                 dlgProgress.dismiss();
             }
 
-            if (s.contains("1")) {
+            // Success is a reply whose status is 1; an error text or a refusal is not.
+            if ("1".equals(Utility.JsonSerise1(s)[0])) {
                 Toast.makeText(getApplicationContext(),"Yes Journey Done.....",Toast.LENGTH_LONG).show();
                 imageView.setVisibility(View.VISIBLE);
 
                 Intent intent = new Intent(JurningComplete.this, MainActivity.class);
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 finish();
 
             } else {

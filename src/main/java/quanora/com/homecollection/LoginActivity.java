@@ -297,12 +297,12 @@ public class LoginActivity extends BaseActivity {
             if (centername.equals("Phlebotomist")){
                 if (result.contains("EmployeeID")) {
                     try {
-                        // This toast appears before parsing. If parsing then fails, the user stays
-                        // on this screen having seen only "Successful Login".
+                        // This toast appears before parsing. If parsing then fails, an error toast
+                        // follows and the user stays on this screen.
                         Toast.makeText(getApplicationContext(), "Successful Login.....", Toast.LENGTH_SHORT).show();
                         jsonArray = new JSONArray(result);
-                        // Every row overwrites the same four keys and starts another activity.
-                        // With several rows, the last row's values are the ones stored.
+                        // The first row's values are stored and open the home screen; the loop
+                        // ends there.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json_data = jsonArray.getJSONObject(i);
 
@@ -324,10 +324,11 @@ public class LoginActivity extends BaseActivity {
                             editor.commit();
                             startActivity(i1);
                             finish();
-
+                            break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Somthing went worng", Toast.LENGTH_LONG).show();
 
                     }
                 } else {
@@ -356,10 +357,11 @@ public class LoginActivity extends BaseActivity {
                             editor.commit();
                             startActivity(i1);
                             finish();
-
+                            break;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Somthing went worng", Toast.LENGTH_LONG).show();
 
                     }
                 } else {

@@ -249,9 +249,9 @@ public class MainActivity extends BaseActivity
 		// year/month/day
 
 		// get current date time with Calendar()
-		if (mYear == 0 || mMonth == 0 || mDay == 0) {
+		if (mYear == 0) {
 			// The fields start at 0 and are filled from today until a date is picked; afterwards
-			// the picker opens at the last chosen date.
+			// the picker opens at the last chosen date (month 0 is January).
 			Calendar c = Calendar.getInstance();
 			mYear = c.get(Calendar.YEAR);
 			mMonth = c.get(Calendar.MONTH);
@@ -398,8 +398,8 @@ public class MainActivity extends BaseActivity
 			dlgProgress.dismiss();
 			try {
 				if (result != null) {
-					// The lists are emptied before parsing, so a response that fails to parse
-					// leaves reportList empty while the layouts stay as they were.
+					// The lists are emptied before parsing; a response that fails to parse hides
+					// the list and shows no_appointment.
 					reportList.clear();
 					set_report.clear();
 					listTemp.clear();
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity
 						JSONObject jObject = jsonArray.getJSONObject(reportCount);
 
 						// getString throws when a key is absent, so a row missing any of these
-						// fields ends the loop and the adapter below is not replaced.
+						// fields ends the loop and is handled as a reply that fails to parse.
 						String id = jObject.getString("id").toString();
 						String AppointmentID = jObject.getString("AppointmentID").toString();
 						String Mobile = jObject.getString("Mobile").toString();
@@ -491,6 +491,9 @@ public class MainActivity extends BaseActivity
 
 			} catch (JSONException e) {
 				Log.e("Exception ", "JSON Parsing error: " + e.getMessage());
+				linearLayout.setVisibility(View.GONE);
+				linearLayout2.setVisibility(View.VISIBLE);
+				Toast.makeText(MainActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
 			}
 		}
 

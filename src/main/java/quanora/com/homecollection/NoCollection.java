@@ -54,9 +54,9 @@ public class NoCollection extends BaseActivity {
 	}
 
 	private void executeTask() {
-		 // The check counts characters, not words, so any ten characters pass. With no connection
-		 // the tap does nothing and no message appears.
-		 if (barcode.getText().length() < 10) {
+		 // The check counts characters of the trimmed reason, the text that is sent, not words. With
+		 // no connection the tap does nothing and no message appears.
+		 if (barcode.getText().toString().trim().length() < 10) {
 			Toast.makeText(this, "Enter Minimum Cancel Region length 10 words.",
 					Toast.LENGTH_LONG).show();
 			barcode.requestFocusFromTouch();
@@ -159,8 +159,8 @@ public class NoCollection extends BaseActivity {
 			if (dlgProgress != null && dlgProgress.isShowing()) {
 				dlgProgress.dismiss();
 			}
-			// Any reply containing the digit 1 anywhere counts as success.
-			if (result.contains("1")) {
+			// Success is a reply whose status is 1; an error text or a refusal is not.
+			if ("1".equals(Utility.JsonSerise1(result)[0])) {
 				Toast.makeText(getApplicationContext(), "Done Remarks.....", Toast.LENGTH_LONG).show();
 
 

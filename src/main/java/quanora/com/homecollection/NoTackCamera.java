@@ -135,8 +135,10 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
         datee.setText(pickUpDate);
 
         // Saved values override the intent extras, so the fields keep what was shown if the
-        // activity is recreated while the camera app is in front.
+        // activity is recreated while the camera app is in front. A fresh open drops what an
+        // earlier appointment saved.
         prefs = getPreferences(MODE_PRIVATE);
+        if (savedInstanceState == null) prefs.edit().clear().commit();
          phelbo_id = prefs.getString("phelebo", null);
         // TextUtils.isEmpty is true for both null and "", so a missing or blank saved value leaves
         // the extra on screen.
@@ -167,6 +169,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
         btn2.setOnClickListener(this);
 
         btn3 = (Button)findViewById(R.id.btn3);
+        btn3.setOnClickListener(this);
 
         arraylistPath = new ArrayList<>();
         arraylistPath.clear();
@@ -224,9 +227,9 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
     }
     // This is to validate the data
     private void executeTask() {
-        // resized is set only by a successful capture, so while it is null nothing is uploaded.
-        // When offline, the click does nothing and shows no message.
-        if (resized == null) {
+        // encodedImage1 is set by a capture into slot one and emptied by its delete, so while it is
+        // empty nothing is uploaded. When offline, the click does nothing and shows no message.
+        if (encodedImage1.length() == 0) {
             Toast.makeText(this, "Captured Image One", Toast.LENGTH_SHORT).show();
         } else {
             isInternetPresent = cd.isConnectingToInternet();
@@ -424,6 +427,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Image not saved, please capture again", Toast.LENGTH_SHORT).show();
             }
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -595,7 +599,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
 
     /**
      * The fields are saved to this activity's own preferences after the back navigation, and
-     * onCreate reads them back the next time this screen opens.
+     * onCreate reads them back only when it recreates this screen.
      */
     @Override
     public void onBackPressed() {

@@ -138,8 +138,10 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
         appin_dd.setText(appid);
         datee = (TextView) findViewById(R.id.datte);
         datee.setText(pickUpDate);
-        // Values saved before leaving for the camera take precedence over the intent extras
+        // Values saved before leaving for the camera take precedence over the intent extras when
+        // the activity is recreated; a fresh open drops what an earlier appointment saved.
         prefs = getPreferences(MODE_PRIVATE);
+        if (savedInstanceState == null) prefs.edit().clear().commit();
         phelbo_id = prefs.getString("phelebo", null);
         if (!TextUtils.isEmpty(phelbo_id)) {
             pheloidd.setText(phelbo_id);
@@ -165,6 +167,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
         btn2 = (Button) findViewById(R.id.btn2);
         btn2.setOnClickListener(this);
         btn3 = (Button) findViewById(R.id.btn3);
+        btn3.setOnClickListener(this);
         arraylistPath = new ArrayList<String>();
         arraylistPath.clear();
         capturee = (Button) findViewById(R.id.button_image);
@@ -344,6 +347,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image not saved, please capture again", Toast.LENGTH_SHORT).show();
                     }
                     super.onActivityResult(requestCode, resultCode, data);
                 }
@@ -578,8 +582,8 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
     }
 
     /**
-     * Runs super first, then saves the header fields so that onCreate shows them on the next
-     * opening. The views are still readable at that point.
+     * Runs super first, then saves the header fields, which onCreate shows again only if it is
+     * recreating this screen. The views are still readable at that point.
      */
     @Override
     public void onBackPressed() {

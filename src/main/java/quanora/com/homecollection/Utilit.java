@@ -73,6 +73,7 @@ public class Utilit {
                 httpcon.connect();
 
                 int rspCode = httpcon.getResponseCode();
+                httpcon.disconnect();
                 System.out.println("@@ Response code of the object is "
                         + rspCode);
                 // Only HTTP 200 counts as reachable. Any other code or I/O error falls through and
@@ -104,6 +105,7 @@ public class Utilit {
                 httpcon.connect();
 
                 int rspCode = httpcon.getResponseCode();
+                httpcon.disconnect();
                 System.out.println("@@ Response code of the object is "
                         + rspCode);
                 if (rspCode == HttpURLConnection.HTTP_OK) {

@@ -35,8 +35,7 @@ public class Utility {
                                               int typeface, String string) {
         SpannableString spannableString = new SpannableString(string);
         spannableString.setSpan(
-                Typeface.createFromAsset(context.getAssets(),
-                        "fonts/segoeui.ttf"), 0, spannableString.length(),
+                new TypefaceSpan(context, "segoeui.ttf"), 0, spannableString.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(
                 new ForegroundColorSpan(context.getResources().getColor(color)),
@@ -184,7 +183,7 @@ public class Utility {
 
         try {
             Float.parseFloat(null);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             Toaster.log("Invalid input");
         }
         return px;

@@ -191,8 +191,10 @@ public class YesCollection extends BaseActivity implements AdapterView.OnItemSel
         });
 
         // Must run after the intent values are applied. Snapshot values saved by launchActivity
-        // win over the extras, but only when non-empty.
+        // win over the extras, but only when non-empty. They serve the scanner's return, which
+        // carries no appointment: a form opened for an appointment drops an earlier snapshot.
         prefs = getPreferences(MODE_PRIVATE);
+        if (appid != null) prefs.edit().clear().commit();
         nameee = prefs.getString("sname", null);
         if (!TextUtils.isEmpty(nameee)) {
             pnamee.setText(nameee);
@@ -547,12 +549,11 @@ public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id
             if (dlgProgress != null && dlgProgress.isShowing()) {
                 dlgProgress.dismiss();
             }
-            // This is a substring test checked before "2", so any reply containing a "1" anywhere
-            // counts as success, even if it also contains "2".
-            if (getData.contains("1")) {
+            // The reply's status: 1 is success, 2 a bar code already used; an error text is neither.
+            if ("1".equals(Utility.JsonSerise1(getData)[0])) {
                 prefs = getPreferences(MODE_PRIVATE);
-                // Only these four keys are cleared. check_no, remarks and pay_by stay stored and
-                // refill the form next time.
+                // Only these four keys are cleared here. check_no, remarks and pay_by stay stored
+                // until the next appointment's form opens and drops them.
                 prefs.edit().remove("sname").remove("sage").remove("stest").remove("samount")
                         .commit();
                 pnamee.setText(" ");
@@ -576,7 +577,7 @@ public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id
                 startActivity(it);
                 finish();
         }
-            else if (getData.contains("2")) {
+            else if ("2".equals(Utility.JsonSerise1(getData)[0])) {
               Toast.makeText(getApplicationContext(), "Bar Code Already Exist", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(getApplicationContext(), "Couldn't get any data from the url", Toast.LENGTH_LONG).show();
