@@ -71,6 +71,18 @@ public class CancelEditBookingTest extends AppTest {
         assertEquals("0", field("HC1002", "isCancel"));
     }
 
+    @Test
+    public void collectedAppointmentCannotBeCancelled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoCollection.class)
+                .putExtra("Appid", "HC1006").putExtra("PhleboAssignIDD", "102");
+        NoCollection screen = open(NoCollection.class, intent);
+        confirmReason(screen, "Patient not at home");
+
+        assertEquals("Something went worng", toast());
+        assertNull(next(screen));
+        assertEquals("0", field("HC1006", "isCancel"));
+    }
+
     private NoTackCamera openCancelCamera(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -100,6 +112,22 @@ public class CancelEditBookingTest extends AppTest {
         assertEquals("Captured Image One", toast());
         assertFalse(service.calls().contains("UploadCancleImage"));
         assertNull(next(camera));
+    }
+
+    @Test
+    public void cancelPhotoIsForTheOpenedAppointmentAndNeedsAKeptShot() {
+        NoTackCamera camera = openCancelCamera(cancelHC1002());
+        camera.onBackPressed();
+        camera = openCancelCamera(new Intent(RuntimeEnvironment.getApplication(), NoTackCamera.class)
+                .putExtra("Appidddd", "HC1003").putExtra("phelbo_id", "101"));
+        assertEquals("HC1003", ((TextView) camera.findViewById(R.id.appin_dd)).getText().toString());
+
+        takePhoto(camera);
+        camera.findViewById(R.id.btn1).performClick();
+        camera.findViewById(R.id.submitall).performClick();
+        idle();
+        assertEquals("Captured Image One", toast());
+        assertFalse(service.calls().contains("UploadCancleImage"));
     }
 
     // ---------------------------------------------------------------- 13: edit appointment
@@ -156,6 +184,13 @@ public class CancelEditBookingTest extends AppTest {
 
         ((EditText) edit.findViewById(R.id.edittextDiscount)).setText("50");
         assertEquals("250/200/200", totals(edit));
+    }
+
+    @Test
+    public void savedDiscountKeepsTheNetAmount() {
+        EditSample edit = open(EditSample.class, new Intent(RuntimeEnvironment.getApplication(), EditSample.class)
+                .putExtra("Appid", "HC1001").putExtra("PhleboAssignID", "101").putExtra("phelboname", "phlebo1"));
+        assertEquals("850/800/800", totals(edit));
     }
 
     // ---------------------------------------------------------------- 14: new booking
@@ -215,6 +250,33 @@ public class CancelEditBookingTest extends AppTest {
 
         assertFalse(service.calls().contains("NewBooking"));
         assertFalse(booking.isFinishing());
+    }
+
+    @Test
+    public void confirmAfterARefusedBookingSendsOnlyTheTestsStillChosen() {
+        ForAppointment booking = openBooking();
+        type(booking, R.id.et_username, "   ");
+        type(booking, R.id.ageee, "34");
+        type(booking, R.id.et_usermobile, "9876543210");
+        choose(booking, booking.findViewById(R.id.autoCompleteSearchTest), "CBC@250");
+        type(booking, R.id.edittextDiscount, "20");
+        book(booking);
+        assertTrue("the service refuses a blank name", service.calls().contains("NewBooking"));
+        assertFalse(booking.isFinishing());
+
+        ListView list = tests(booking);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imgbtnForRemoveTests).performClick();
+        type(booking, R.id.edittextDiscount, "50");
+        assertEquals("no gross is left to discount", "Rs-50", text(booking, R.id.txtForNetAmount));
+        type(booking, R.id.et_username, "Asha Rao");
+        book(booking);
+
+        assertTrue(booking.isFinishing());
+        JsonObject booked = null;
+        for (JsonElement e : service.state().getAsJsonArray("appointments")) {
+            if ("Asha Rao".equals(e.getAsJsonObject().get("PName").getAsString())) booked = e.getAsJsonObject();
+        }
+        assertEquals("", booked.get("ItemName").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -161,6 +161,10 @@ public class CollectionTest extends AppTest {
         scanner.handleResult(result);
         Intent back = next(scanner);
         assertEquals(YesCollection.class.getName(), back.getComponent().getClassName());
+        // whatever its hash, the parcel handed back carries no file descriptor
+        Environment odd = new Environment();
+        while (odd.hashCode() % 2 == 0) odd = new Environment();
+        assertFalse(new Intent().putExtra("myPers", odd).hasFileDescriptors());
         assertTrue(scanner.isFinishing());
 
         YesCollection again = open(YesCollection.class, back);
@@ -170,6 +174,27 @@ public class CollectionTest extends AppTest {
         assertEquals("450", text(again, R.id.recevedamtttt));
         assertEquals("Anita Desai", text(again, R.id.namepatesnt));
         assertEquals("CHQ-556", text(again, R.id.checkno));
+    }
+
+    @Test
+    public void formAndPhotosOpenedForAnotherAppointmentShowThatOne() {
+        YesCollection form = collectionForm();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        form.launchScalingScannerActivit(null);
+        form.onBackPressed();
+        YesCollection other = open(YesCollection.class, new Intent(RuntimeEnvironment.getApplication(),
+                YesCollection.class).putExtra("AppidID", "HC1003").putExtra("PhleboAssignBYIDD", "101")
+                .putExtra("recevedamt", "450").putExtra("pname", "Vikram Rao"));
+        assertEquals("HC1003", text(other, R.id.appin_d));
+        assertEquals("Vikram Rao", text(other, R.id.namepatesnt));
+
+        TackCamera camera = photos(new Intent(RuntimeEnvironment.getApplication(), TackCamera.class)
+                .putExtra("Appidddd", "HC1002").putExtra("phelbo_id", "101"));
+        camera.onBackPressed();
+        camera = photos(new Intent(RuntimeEnvironment.getApplication(), TackCamera.class)
+                .putExtra("Appidddd", "HC1003").putExtra("phelbo_id", "102"));
+        assertEquals("HC1003", text(camera, R.id.appin_dd));
+        assertEquals("102", text(camera, R.id.pheloidd));
     }
 
     // ---- job 8: payment screen

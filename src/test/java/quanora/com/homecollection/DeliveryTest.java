@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -111,6 +112,30 @@ public class DeliveryTest extends AppTest {
         return text(row(open(HomePageDelivery.class, back), i), R.id.juringstart_delecery);
     }
 
+    /** The fab's search dialog, the picker set to the day, Set, then Search. */
+    private static void search(HomePageDelivery home, Calendar day) {
+        home.findViewById(R.id.fab).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.input_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(new SimpleDateFormat("dd-MMM-yy").format(day.getTime()), text(search, R.id.input_date));
+        click(search, R.id.btnsearch);
+        assertFalse(search.isShowing());
+    }
+
+    /** The start-journey prompts shown so far. */
+    private static List<AlertDialog> prompts() {
+        List<AlertDialog> prompts = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && "Are You Sure Start New Jouney ?"
+                    .equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) prompts.add((AlertDialog) d);
+        }
+        return prompts;
+    }
+
     @Test
     public void listShowsTodaysDeliveriesAndSearchesAnotherDate() {
         HomePageDelivery home = home("201", "delivery1");
@@ -120,21 +145,22 @@ public class DeliveryTest extends AppTest {
         assertEquals("Manoj Tiwari", text(row(home, 1), R.id.d_pname));
         assertEquals("JOURNEY", text(row(home, 0), R.id.juringstart_delecery));
 
-        home.findViewById(R.id.fab).performClick();
-        Dialog search = ShadowDialog.getLatestDialog();
-        search.findViewById(R.id.input_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(new SimpleDateFormat("dd-MMM-yy").format(tomorrow.getTime()), text(search, R.id.input_date));
-        click(search, R.id.btnsearch);
-
-        assertFalse(search.isShowing());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        search(home, day);
         assertEquals(1, list(home).getAdapter().getItemCount());
         assertEquals("Ritu Agarwal", text(row(home, 0), R.id.d_pname));
+
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        search(home, day);
+        assertEquals("no deliveries yesterday", 0, list(home).getAdapter().getItemCount());
+        assertNull(row(home, 0));
+
+        service.stop();
+        search(home, day);
+        assertEquals(View.GONE, home.findViewById(R.id.all_dataa).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_appointment).getVisibility());
+        assertEquals("No Data Found", toast());
     }
 
     @Test
@@ -161,18 +187,24 @@ public class DeliveryTest extends AppTest {
     @Test
     public void promptTenSecondsAfterBindingStartsTheJourneyOfItsRow() {
         HomePageDelivery home = home("201", "delivery1");
+        list(home).getAdapter().notifyDataSetChanged();
+        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        List<AlertDialog> prompts = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && "Are You Sure Start New Jouney ?"
-                    .equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) prompts.add((AlertDialog) d);
-        }
-        assertEquals("one prompt per row", 2, prompts.size());
+        List<AlertDialog> prompts = prompts();
+        assertEquals("one prompt per row, however often it is bound", 2, prompts.size());
         // The first prompt belongs to row 0, which is not the row bound last.
         prompts.get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(service.calls().contains("DeliveryJourneyStart"));
         dispatchFor(home, "HC0901");
+    }
+
+    @Test
+    public void leavingWithinTenSecondsShowsNoPrompt() {
+        loggedIn("Delevery", "201", "delivery1", "1");
+        Robolectric.buildActivity(HomePageDelivery.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(prompts().isEmpty());
     }
 
     @Test
@@ -227,6 +259,33 @@ public class DeliveryTest extends AppTest {
         assertEquals("1", row.get("IsReportJ_Cancel").getAsString());
         assertEquals("Customer not at home", row.get("ReportJ_CancelReason").getAsString());
         assertEquals("Report Delivered", labelAfterReturn(cancel, 1));
+    }
+
+    @Test
+    public void photoScreensOpenedForAnotherRowShowThatRow() {
+        open(DeliveryBoyDispatch.class, intent(DeliveryBoyDispatch.class, "AppID", "HC0901", "PhleboAssignID", "201"))
+                .onBackPressed();
+        DeliveryBoyDispatch dispatch = open(DeliveryBoyDispatch.class,
+                intent(DeliveryBoyDispatch.class, "AppID", "HC0902", "PhleboAssignID", "201"));
+        assertEquals("HC0902", text(dispatch, R.id.d_appin_dd));
+
+        open(DeliveryBoyNo.class, intent(DeliveryBoyNo.class, "Appidddd", "HC0901",
+                "CancelRegion", "Customer not at home", "IsCancel", "1", "phelbo_id", "201")).onBackPressed();
+        DeliveryBoyNo cancel = open(DeliveryBoyNo.class, intent(DeliveryBoyNo.class, "Appidddd", "HC0902",
+                "CancelRegion", "Address could not be found", "IsCancel", "1", "phelbo_id", "201"));
+        assertEquals("HC0902", text(cancel, R.id.d_appin_dd));
+        assertEquals("Address could not be found", text(cancel, R.id.iscancleresion));
+    }
+
+    @Test
+    public void deliveryOfARowNotOutForDeliveryIsRefused() {
+        DeliveryBoyDispatch dispatch = open(DeliveryBoyDispatch.class,
+                intent(DeliveryBoyDispatch.class, "AppID", "HC0901", "PhleboAssignID", "201"));
+        takePhoto(dispatch);
+        click(dispatch, R.id.submitall);
+        assertEquals("Wrong credentials", toast());
+        assertFalse(dispatch.isFinishing());
+        assertEquals("0", delivery("HC0901").get("ISDeleveryDone").getAsString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package quanora.com.homecollection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LoginTest extends AppTest {
 
@@ -101,5 +106,33 @@ public class LoginTest extends AppTest {
         assertEquals("Internet Connection Error", shadowOf(alert).getTitle().toString());
         assertNull(next(login));
         assertTrue(service.calls().isEmpty());
+    }
+
+    @Test
+    public void onlineCheckFollowsTheNetworkDropping() {
+        LoginActivity login = open(LoginActivity.class);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        // the device's networks carry their type names, and mobile data is connected
+        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        assertTrue(login.isOnline());
+
+        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        assertFalse(login.isOnline());
+    }
+
+    @Test
+    public void fragmentsAddWithoutAContainer() {
+        LoginActivity login = open(LoginActivity.class);
+        login.addFragment(new Fragment(), "stacked");
+        login.addFragmentWithoutBackstack(new Fragment(), "plain");
+        login.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(login.getSupportFragmentManager().findFragmentByTag("stacked"));
+        assertNotNull(login.getSupportFragmentManager().findFragmentByTag("plain"));
+        assertEquals(1, login.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -129,6 +129,18 @@ public class PhleboHomeTest extends AppTest {
     }
 
     @Test
+    public void searchWhileTheServiceIsDownShowsNoAppointments() {
+        MainActivity home = homeOf("101", "phlebo1");
+        service.stop();
+
+        searchFor(home, LocalDate.now().plusDays(1));
+
+        assertEquals(View.GONE, home.findViewById(R.id.all_dataa).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_appointment).getVisibility());
+        assertEquals("No Data Found", toast());
+    }
+
+    @Test
     public void collectedRowReadsSampleCollectedAndStartsNoJourney() {
         MainActivity home = homeOf("102", "phlebo2");
         assertEquals(2, list(home).getAdapter().getItemCount());
