@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's SOAP web service (PhlebotomistAndDelevery.asmx), used by the tests and the
- * start example. A small, real SOAP 1.1 server on 127.0.0.1:88: it keeps its state in memory, loaded
- * from /webservice-data.json, and computes every reply (JSON text inside <MethodResult>) from the
- * request and that state. JDK HttpServer + DOM parser, Gson for the JSON.
+ * start example. A small, real SOAP 1.1 server over HTTPS on 127.0.0.1:88: it keeps its state in
+ * memory, loaded from /webservice-data.json, and computes every reply (JSON text inside
+ * <MethodResult>) from the request and that state. JDK HttpsServer + DOM parser, Gson for the JSON.
+ * Its certificate is the JVM's key store (javax.net.ssl.keyStore), which the build makes.
  */
 package webservice;
 
@@ -13,12 +14,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.helpers.DefaultHandler;
 
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.IOException;
@@ -28,6 +31,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -71,14 +75,15 @@ public final class StandInWebService {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static StandInWebService instance;
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final ExecutorService pool;
     private JsonObject state;
     private final List<String> calls = new ArrayList<>();
 
-    private StandInWebService() throws IOException {
+    private StandInWebService() throws IOException, NoSuchAlgorithmException {
         reset();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-web-service");
             t.setDaemon(true);
@@ -96,6 +101,8 @@ public final class StandInWebService {
                 instance = new StandInWebService();
             } catch (IOException e) {
                 throw new UncheckedIOException("cannot bind 127.0.0.1:" + PORT, e);
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException("no TLS for the stand-in", e);
             }
         }
         return instance;
@@ -141,7 +148,7 @@ public final class StandInWebService {
 
     public static void main(String[] args) {
         start();
-        System.out.println("Stand-in web service at http://127.0.0.1:" + PORT + PATH);
+        System.out.println("Stand-in web service at https://127.0.0.1:" + PORT + PATH);
         // The HttpServer's dispatcher thread is not a daemon, so the process keeps running.
     }
 

@@ -3,6 +3,6 @@ package quanora.com.homecollection;
 public class IPAddressForProApp {
 
 
-    public static String IpAddress = "http://homecollection.example:88/wellness/HomeCollection/Services/PhlebotomistAndDelevery.asmx";
+    public static String IpAddress = "https://homecollection.example:88/wellness/HomeCollection/Services/PhlebotomistAndDelevery.asmx";
 
 }
