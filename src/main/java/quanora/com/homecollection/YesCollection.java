@@ -280,12 +280,11 @@ public class YesCollection extends BaseActivity implements AdapterView.OnItemSel
     private void getStudents(JSONArray j){
         for(int i=0;i<j.length();i++){
             try {
+                // The label goes before the first bank, so every bank stays selectable.
                 if(i == 0)
                     students.add("Select Bank");
-                else {
-                    JSONObject json = j.getJSONObject(i);
-                    students.add(json.getString(TAG_NAME));
-                }
+                JSONObject json = j.getJSONObject(i);
+                students.add(json.getString(TAG_NAME));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -445,7 +444,7 @@ public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id
 
     else if (spinner.getId() == R.id.back_name) {
         // The bank spinner only has items once getStudents has run, so jsonarray is already filled
-        // here. Position 0 yields element 0's name, not the "Select Bank" label.
+        // here. Position 0 is the "Select Bank" label and names no bank; position p is element p - 1.
         bank_name = getNamee(position);
     }
 }
@@ -453,7 +452,7 @@ public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id
     private String getNamee(int position) {
         String bank_name = "";
         try {
-            bank_name = jsonarray.getJSONObject(position).getString(TAG_NAME);
+            bank_name = position == 0 ? "" : jsonarray.getJSONObject(position - 1).getString(TAG_NAME);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -282,6 +282,7 @@ public class CollectionTest extends AppTest {
         assertEquals("BC9002", field("HC1002", "BarcodeNo"));
         assertEquals("400", field("HC1002", "paidamount"));
         assertEquals("Cash", field("HC1002", "PaymentMode"));
+        assertEquals("the bank left at its label names none", "", field("HC1002", "BankName"));
         assertEquals("HC1002_TRF.jpg", field("HC1002", "TRF_Image"));
         assertEquals("1", field("HC1002", "Is_JC"));
         assertFalse(field("HC1002", "JC_DateTime").isEmpty());
