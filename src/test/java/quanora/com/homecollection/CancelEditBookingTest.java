@@ -207,6 +207,15 @@ public class CancelEditBookingTest extends AppTest {
         idle();
     }
 
+    /** The stand-in's appointment booked for that patient (null if none). */
+    private JsonObject bookedFor(String patient) {
+        JsonObject booked = null;
+        for (JsonElement e : service.state().getAsJsonArray("appointments")) {
+            if (patient.equals(e.getAsJsonObject().get("PName").getAsString())) booked = e.getAsJsonObject();
+        }
+        return booked;
+    }
+
     @Test
     public void newBookingIsListedForThePhlebotomistToday() {
         ForAppointment booking = openBooking();
@@ -222,10 +231,7 @@ public class CancelEditBookingTest extends AppTest {
 
         assertEquals("New Appoinment has been Booked", toast());
         assertTrue(booking.isFinishing());
-        JsonObject booked = null;
-        for (JsonElement e : service.state().getAsJsonArray("appointments")) {
-            if ("Asha Rao".equals(e.getAsJsonObject().get("PName").getAsString())) booked = e.getAsJsonObject();
-        }
+        JsonObject booked = bookedFor("Asha Rao");
         assertEquals("101", booked.get("PhleboAssignID").getAsString());
         assertEquals(field("HC1001", "PickupDate"), booked.get("PickupDate").getAsString());
         assertEquals("Vitamin D@1200,CBC@250", booked.get("ItemName").getAsString());
@@ -272,10 +278,7 @@ public class CancelEditBookingTest extends AppTest {
         book(booking);
 
         assertTrue(booking.isFinishing());
-        JsonObject booked = null;
-        for (JsonElement e : service.state().getAsJsonArray("appointments")) {
-            if ("Asha Rao".equals(e.getAsJsonObject().get("PName").getAsString())) booked = e.getAsJsonObject();
-        }
+        JsonObject booked = bookedFor("Asha Rao");
         assertEquals("", booked.get("ItemName").getAsString());
     }
 
