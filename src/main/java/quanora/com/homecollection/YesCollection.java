@@ -549,7 +549,8 @@ public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id
                 dlgProgress.dismiss();
             }
             // The reply's status: 1 is success, 2 a bar code already used; an error text is neither.
-            if ("1".equals(Utility.JsonSerise1(getData)[0])) {
+            String status = Utility.JsonSerise1(getData)[0];
+            if ("1".equals(status)) {
                 prefs = getPreferences(MODE_PRIVATE);
                 // Only these four keys are cleared here. check_no, remarks and pay_by stay stored
                 // until the next appointment's form opens and drops them.
@@ -576,7 +577,7 @@ public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id
                 startActivity(it);
                 finish();
         }
-            else if ("2".equals(Utility.JsonSerise1(getData)[0])) {
+            else if ("2".equals(status)) {
               Toast.makeText(getApplicationContext(), "Bar Code Already Exist", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(getApplicationContext(), "Couldn't get any data from the url", Toast.LENGTH_LONG).show();
