@@ -203,9 +203,9 @@ public class BaseActivity extends AppCompatActivity {
 	public boolean isOnline()
 	{
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo[] netInfoArray = connMgr.getAllNetworkInfo();
+		NetworkInfo[] netInfoArray = connMgr.getAllNetworkInfo();
 		conn = false;
-		for (android.net.NetworkInfo netInfo : netInfoArray) {
+		for (NetworkInfo netInfo : netInfoArray) {
 			if (netInfo.getTypeName().equalsIgnoreCase("WIFI"))
 				if (netInfo.isConnected())
 					conn = true;

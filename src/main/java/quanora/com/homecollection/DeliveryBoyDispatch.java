@@ -319,7 +319,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
                             str1 = filePath;
                             // The image is scaled to a fixed 300x300 whatever its aspect ratio, so
                             // a 4:3 picture is stretched into a square.
-                            resized = Bitmap.createScaledBitmap(mphoto, (int) (300), (int) (300), true);
+                            resized = Bitmap.createScaledBitmap(mphoto, 300, 300, true);
                             drawable = new BitmapDrawable(getResources(), resized);
                             imageView1.setBackground(drawable);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -334,7 +334,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
 
                         } else if (counter == 2) {
                             str2 = filePath;
-                            resized = Bitmap.createScaledBitmap(mphoto, (int) (300), (int) (300), true);
+                            resized = Bitmap.createScaledBitmap(mphoto, 300, 300, true);
                             drawable = new BitmapDrawable(getResources(), resized);
                             imageView2.setBackground(drawable);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -345,7 +345,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
                             counter++;
                         } else if (counter == 3) {
                             str3 = filePath;
-                            resized = Bitmap.createScaledBitmap(mphoto, (int) (300), (int) (300), true);
+                            resized = Bitmap.createScaledBitmap(mphoto, 300, 300, true);
                             drawable = new BitmapDrawable(getResources(), resized);
                             imageView3.setBackground(drawable);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -165,19 +165,19 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
         if (savedInstanceState == null) prefs.edit().clear().commit();
         phelbo_id = prefs.getString("phelebo", null);
         if(!TextUtils.isEmpty(phelbo_id)){
-            pheloidd.setText(""+phelbo_id);
+            pheloidd.setText(phelbo_id);
         }
         app_id = prefs.getString("appoiment", null);
         if(!TextUtils.isEmpty(app_id)){
-            appin_dd.setText(""+app_id);
+            appin_dd.setText(app_id);
         }
         iscalclestring = prefs.getString("iscancle", null);
         if(!TextUtils.isEmpty(iscalclestring)){
-            iscancletext.setText(""+iscalclestring);
+            iscancletext.setText(iscalclestring);
         }
         iscancleregion = prefs.getString("iscancleresion", null);
         if(!TextUtils.isEmpty(iscancleregion)){
-            iscancleresion_text.setText(""+iscancleregion);
+            iscancleresion_text.setText(iscancleregion);
         }
         // The request is asynchronous, so the directories below are created before the user
         // answers.
@@ -347,7 +347,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        protected java.lang.String doInBackground(Void... params) {
+        protected String doInBackground(Void... params) {
             // Creating service handler class instance
             service = new SoapService();
             String IpAddress = IPAddressForProApp.IpAddress;
@@ -380,7 +380,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        protected void onPostExecute(java.lang.String value) {
+        protected void onPostExecute(String value) {
             if ((dlgProgress != null) && dlgProgress.isShowing()) {
                 dlgProgress.dismiss();
             }

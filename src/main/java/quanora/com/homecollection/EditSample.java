@@ -142,7 +142,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                 (
                         new View.OnClickListener()
                         {
-                            public void onClick(android.view.View v)
+                            public void onClick(View v)
                             {
                                 final Intent intArray = new Intent(EditSample.this, MainActivity.class);
                                 overridePendingTransition(R.anim.slide_in_right,
@@ -337,7 +337,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
 
         // The typed text must equal a catalogue value exactly to be added. Anything else is
         // ignored without a message.
-        String get = (String) autoCompleteTextView.getText().toString();
+        String get = autoCompleteTextView.getText().toString();
         test = new ArrayList<String>();
         test.clear();
         for (int i = 0; i < arraylistaddtest.size(); i++)
@@ -364,7 +364,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                     Toast.makeText(EditSample.this, "Test SuccessFully Added", Toast.LENGTH_SHORT).show();
                     autoCompleteTextView.setText("");
 
-                    EditSample.CustomListAdapterr customListAdapter = new EditSample.CustomListAdapterr(EditSample.this, arraylistForAddTests);
+                    CustomListAdapterr customListAdapter = new CustomListAdapterr(EditSample.this, arraylistForAddTests);
                     listvw.setAdapter(customListAdapter);
                     listvw.setVisibility(View.VISIBLE);
                     // Recomputes gross, net and balance from the whole selection after each add.

@@ -780,10 +780,10 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
 
 
             View v = null;
-            ForAppointment.CustomListAdapterr.MainListHolder holder;
+            MainListHolder holder;
 
             if (convertView == null) {
-                holder = new ForAppointment.CustomListAdapterr.MainListHolder();
+                holder = new MainListHolder();
                 v = inflater.inflate(R.layout.tests, null);
 
                 holder.textview = (TextView) v.findViewById(R.id.txtForTests);
@@ -792,7 +792,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
                 v.setTag(holder);
             } else {
 
-                holder = (ForAppointment.CustomListAdapterr.MainListHolder) convertView.getTag();
+                holder = (MainListHolder) convertView.getTag();
                 v = convertView;
 
             }

@@ -686,7 +686,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 			h.addProperty("DispatchedDate", FromDate);
 			h.addProperty("DeliveryBoy", emp);
 			result = service.mobisoap(METHOD_NAME, "http://tempuri.org/",
-					ipAddress, "http://tempuri.org/"+ METHOD_NAME+ "",h);
+					ipAddress, "http://tempuri.org/"+ METHOD_NAME,h);
 			try {
 				// Same fallback as the journey request: a reply that is not a JSON array gets one
 				// retry against the address from Utilit.CheckConnection1(2).

@@ -179,7 +179,7 @@ public class Utility {
      */
     private static float dpToPx(float dp, Context ct) {
 
-        float px = ct.getResources().getDisplayMetrics().densityDpi * dp / (float) DisplayMetrics.DENSITY_DEFAULT;
+        float px = ct.getResources().getDisplayMetrics().densityDpi * dp / DisplayMetrics.DENSITY_DEFAULT;
 
         try {
             Float.parseFloat(null);
