@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
@@ -187,17 +188,17 @@ public final class StandInWebService {
     private void handle(HttpExchange ex) throws IOException {
         try {
             if (!PATH.equalsIgnoreCase(ex.getRequestURI().getPath())) {
-                send(ex, 404, "text/plain; charset=utf-8", "Not found");
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", "Not found");
             } else if ("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) {
-                send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>PhlebotomistAndDelevery</h1>"
+                send(ex, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", "<html><body><h1>PhlebotomistAndDelevery</h1>"
                         + "<p>Stand-in SOAP 1.1 web service (namespace http://tempuri.org/).</p></body></html>");
             } else if ("POST".equals(ex.getRequestMethod())) {
                 soap(ex);
             } else {
-                send(ex, 405, "text/plain; charset=utf-8", "Method not allowed");
+                send(ex, HttpURLConnection.HTTP_BAD_METHOD, "text/plain; charset=utf-8", "Method not allowed");
             }
         } catch (RuntimeException e) {
-            send(ex, 500, "text/xml; charset=utf-8", fault("soap:Server", "Server error: " + e));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("soap:Server", "Server error: " + e));
         } finally {
             ex.close();
         }
@@ -215,23 +216,23 @@ public final class StandInWebService {
             Element envelope = doc.getDocumentElement();
             Element soapBody = child(envelope, "Body");
             if (!"Envelope".equals(envelope.getLocalName()) || !SOAP_NS.equals(envelope.getNamespaceURI()) || soapBody == null) {
-                send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client", "Not a SOAP 1.1 envelope with a Body"));
+                send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("soap:Client", "Not a SOAP 1.1 envelope with a Body"));
                 return;
             }
             method = child(soapBody, null);
         } catch (Exception e) {
-            send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client", "Unreadable SOAP request: " + e.getMessage()));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("soap:Client", "Unreadable SOAP request: " + e.getMessage()));
             return;
         }
         if (method == null || !TEMPURI.equals(method.getNamespaceURI())) {
-            send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client", "The Body holds no method in namespace " + TEMPURI));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("soap:Client", "The Body holds no method in namespace " + TEMPURI));
             return;
         }
         String name = method.getLocalName();
         String action = ex.getRequestHeaders().getFirst("SOAPAction");
         action = action == null ? "" : action.trim().replace("\"", "");
         if (!action.equals(TEMPURI + name)) {
-            send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client", "SOAPAction '" + action + "' does not name the method " + name));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("soap:Client", "SOAPAction '" + action + "' does not name the method " + name));
             return;
         }
         Map<String, String> p = new HashMap<>();
@@ -244,10 +245,10 @@ public final class StandInWebService {
             if (result != null) calls.add(name);
         }
         if (result == null) {
-            send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client", "Server did not recognize the method " + name));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/xml; charset=utf-8", fault("soap:Client", "Server did not recognize the method " + name));
             return;
         }
-        send(ex, 200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\""
+        send(ex, HttpURLConnection.HTTP_OK, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\""
                 + SOAP_NS + "\"><soap:Body><" + name + "Response xmlns=\"" + TEMPURI + "\"><" + name + "Result>"
                 + escape(result) + "</" + name + "Result></" + name + "Response></soap:Body></soap:Envelope>");
     }

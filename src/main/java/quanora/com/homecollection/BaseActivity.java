@@ -101,13 +101,13 @@ public class BaseActivity extends AppCompatActivity {
 
 			// The getDrawable overload that takes a Theme exists from API 21, so older devices use
 			// the single-argument form.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				progressDialog.setIndeterminateDrawable(context.getResources().getDrawable(R.drawable.dialog_animation, getApplicationContext().getTheme()));
 			else
 				progressDialog.setIndeterminateDrawable(context.getResources().getDrawable(R.drawable.dialog_animation));
 
-			// 80 equals Gravity.BOTTOM (0x50). Any other value leaves the dialog centered.
-			if(gravity==80)
+			// Any other value leaves the dialog centered.
+			if(gravity==Gravity.BOTTOM)
 				progressDialog.getWindow().setGravity(Gravity.BOTTOM);
 			progressDialog.show();
 		}

@@ -195,7 +195,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
     public void requestRuntimePermission() {
         // Runtime permission requests exist only from API 23. Older versions grant storage access
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
             }
@@ -290,9 +290,8 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
             }
 
         }
-        // resultCode 0 is RESULT_CANCELED, so a cancelled camera leaves all slots and counters
-        // untouched.
-        if (resultCode != 0) {
+        // A cancelled camera leaves all slots and counters untouched.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == CAMERA_REQUEST) {
                 if (resultCode == RESULT_OK) {
                     try {

@@ -450,8 +450,8 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
                 prefsEditor.commit();
             }
         }
-        // RESULT_CANCELED is 0, so a cancelled capture changes nothing.
-        if (resultCode != 0) {
+        // A cancelled capture changes nothing.
+        if (resultCode != RESULT_CANCELED) {
             if (resultCode == RESULT_OK && requestCode == CAMERA_REQUEST) {
                 try{
                     // Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small thumbnail in

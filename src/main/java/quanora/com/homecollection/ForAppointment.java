@@ -546,7 +546,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
                     if(statuscode != null){
                         Toast.makeText(getApplicationContext(), "New Appoinment has been Booked", Toast.LENGTH_LONG).show();
                         Intent boj = new Intent(ForAppointment.this, MainActivity.class);
-                        SharedPreferences sharedPreferences = getSharedPreferences("Hello", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("Hello", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // The status is kept under "statuss" in the "Hello" preferences before the
                         // screen closes.

@@ -349,9 +349,8 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
                 editor.commit();
             }
         }
-        // 0 is RESULT_CANCELED: the user left the camera, so no file is written and no counter
-        // changes.
-        if(resultCode == 0){
+        // The user left the camera, so no file is written and no counter changes.
+        if(resultCode == RESULT_CANCELED){
             return;
         }
         /*
@@ -714,8 +713,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
 
             } else
             {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(),"Wrong credentials",1).show();
+                Toast.makeText(getApplicationContext(),"Wrong credentials",Toast.LENGTH_LONG).show();
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
             }
         }

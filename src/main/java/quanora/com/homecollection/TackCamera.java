@@ -115,7 +115,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
      * True from API 23 on, where dangerous permissions must be granted at run time.
      */
     protected boolean shouldAskPermissions() {
-        return (android.os.Build.VERSION.SDK_INT > 22);
+        return (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     private static final int REQUEST_CODE = 17;
