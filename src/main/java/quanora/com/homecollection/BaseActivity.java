@@ -171,8 +171,7 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	public String LoadPref(Context context, String key) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		String text = preferences.getString(key, "");
-		return text;
+		return preferences.getString(key, "");
 	}
 
 	public void SavePref(String key, String value) {

@@ -408,8 +408,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
     }
 
     private void callAddMember() {
-        PatientReportAsync mLoginAsync = new PatientReportAsync();
-        mLoginAsync.execute();
+        new PatientReportAsync().execute();
     }
 
     /**

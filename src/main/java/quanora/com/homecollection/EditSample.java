@@ -433,8 +433,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
             String ShowAmount = txtForShowAmount.getText().toString();
             String ShowAmount1 = ShowAmount.replace("Rs", "");
             int convertToInt1 = Integer.parseInt(ShowAmount1);
-            int netamount1 = convertToInt1 - discount;
-            netamount = netamount1;
+            netamount = convertToInt1 - discount;
             String convertToString = Integer.toString(netamount);
             txtForNetAmount.setText("Rs" + convertToString);
             txtForBalance.setText("Rs" + convertToString);
@@ -484,8 +483,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                 String text2 = text1.replace("Rs", "");
                 int text3 = Integer.parseInt(text2);
 
-                int netamount1 = text3 - discount;
-                netamount = netamount1;
+                netamount = text3 - discount;
                 netAmt = Integer.toString(netamount);
                 txtForNetAmount.setText("Rs" + netAmt);
                 txtForBalance.setText("Rs" + netAmt);

@@ -1,6 +1,5 @@
 package quanora.com.homecollection;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -141,8 +140,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	setSupportActionBar(toolbar);
 	toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
 	//----------Update apps----------
-	final Activity activity = this;
-	final UpdateChecker checker = new UpdateChecker(activity);
+	final UpdateChecker checker = new UpdateChecker(this);
 	UpdateChecker.setStore(Store.GOOGLE_PLAY);
 	UpdateChecker.start();
 	sharedpreferences = getSharedPreferences(MyPREFERENCES,
@@ -349,8 +347,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 
 			View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.delivery_card, parent, false);
-			MyRecyclerViewAdapter.ViewHolder viewHolder = new  MyRecyclerViewAdapter. ViewHolder (view);
-			return viewHolder;
+			return new MyRecyclerViewAdapter.ViewHolder(view);
 		}
 		@Override
 		public void onBindViewHolder(  final MyRecyclerViewAdapter.ViewHolder holder, final int position) {

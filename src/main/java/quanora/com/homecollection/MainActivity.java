@@ -653,8 +653,6 @@ public class MainActivity extends BaseActivity
 								// Each element with IS_JS "1" starts JurningStartBaby, so an array
 								// with several such elements opens the screen once per element.
 								if (jObject.getString("IS_JS").equals("1")) {
-									String is_Js = jObject.getString("IS_JS");
-
 									// Moving the label away from JOURNEY makes later taps show a
 									// toast instead of calling the service again.
 									holder1.jurning.setText("Sample Collection");
@@ -748,9 +746,7 @@ public class MainActivity extends BaseActivity
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivity.this,
 						LoginActivity.class);
-				// Same file name as MyPREFERENCES, which onCreate reads.
-				String PREF_NAME = "MyPrefs";
-				SharedPreferences pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
+				SharedPreferences pref = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 				// Only "usertypeeee", which SplashPage routes by, is removed; the other entries stay
 				// in MyPrefs. commit writes synchronously, before LoginActivity starts.
 				pref.edit().remove("usertypeeee").commit();
@@ -976,8 +972,6 @@ public class MainActivity extends BaseActivity
 								JSONObject jObject = jsonArray.getJSONObject(i);
 
 								if (jObject.getString("IS_JS").equals("1")) {
-									String is_Js = jObject.getString("IS_JS");
-
 									holder.jurning.setText("Sample Collection");
 									Toast.makeText(getApplicationContext(), "Sample Collection", Toast.LENGTH_LONG).show();
 									// This path adds netamount, name, agegender and test on top of

@@ -516,8 +516,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
         for(int i=0 ; i<arraylistPath.size() ; i++){
             if(str1.equals(arraylistPath.get(i).toString())){
                 arraylistPath.remove(i);
-                String fileNamePath1 = str1;
-                File fileDelete1 = new File(fileNamePath1);
+                File fileDelete1 = new File(str1);
                 if(fileDelete1.exists()){
                     fileDelete1.delete();
                     arraylistPath.remove(appointimageView1);
@@ -534,8 +533,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
 
             if(str2.equals(arraylistPath.get(i).toString())){
                 arraylistPath.remove(i);
-                String fileNamePath2 = str2;
-                File fileDelete2 = new File(fileNamePath2);
+                File fileDelete2 = new File(str2);
                 if(fileDelete2.exists()){
                     fileDelete2.delete();
                     arraylistPath.remove(appointimageView2);
@@ -559,8 +557,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
 
             if(str3.equals(arraylistPath.get(i).toString())){
                 arraylistPath.remove(i);
-                String fileNamePath3 = str3;
-                File fileDelete3 = new File(fileNamePath3);
+                File fileDelete3 = new File(str3);
                 if(fileDelete3.exists()){
                     fileDelete3.delete();
                     arraylistPath.remove(appointimageView3);

@@ -29,11 +29,9 @@ public class Pager extends FragmentStatePagerAdapter {
             // The card tab (0) shares the wallet fragment; position 2 gives the cash fragment.
             case 0:
             case 1:
-                WallateFragment WalletFragment = new WallateFragment();
-                return WalletFragment;
+                return new WallateFragment();
             case 2:
-                CashFragment CashFragment = new CashFragment();
-                return CashFragment;
+                return new CashFragment();
             default:
                 return null;
         }

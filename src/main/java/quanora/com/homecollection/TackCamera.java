@@ -227,8 +227,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
     }
 
     private void callAddMember() {
-        PatientReportAsync m_objTask = new PatientReportAsync();
-        m_objTask.execute();
+        new PatientReportAsync().execute();
     }
 
     class clickconform implements View.OnClickListener {

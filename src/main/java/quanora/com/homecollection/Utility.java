@@ -107,9 +107,7 @@ public class Utility {
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
-        String imageFileName = fileNamePrefix + "_rwa_" + timeStamp;
-
-        return imageFileName;
+        return fileNamePrefix + "_rwa_" + timeStamp;
     }
 
     /**

@@ -13,9 +13,7 @@ public class WallateFragment extends Fragment {
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        View v = inflater.inflate(R.layout.wallate_fragment, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.wallate_fragment, container, false);
     }
 
 }
