@@ -73,9 +73,9 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
     ArrayList<String> arraylistForSaveImage;
     ArrayList<String> arraylistPath;
     String filePath = "";
-    String str1 = "";
-    String str2 = "";
-    String str3 = "";
+    String tempPath1 = "";
+    String tempPath2 = "";
+    String tempPath3 = "";
     String pcupdate;
     Button btn1, btn2, btn3;
     String firstImagePath = "";
@@ -315,7 +315,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
                         // button stops captures at three.
                         if (counter == 1) {
 
-                            str1 = filePath;
+                            tempPath1 = filePath;
                             // The image is scaled to a fixed 300x300 whatever its aspect ratio, so
                             // a 4:3 picture is stretched into a square.
                             resized = Bitmap.createScaledBitmap(mphoto, 300, 300, true);
@@ -332,7 +332,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
                             counter++;
 
                         } else if (counter == 2) {
-                            str2 = filePath;
+                            tempPath2 = filePath;
                             resized = Bitmap.createScaledBitmap(mphoto, 300, 300, true);
                             drawable = new BitmapDrawable(getResources(), resized);
                             imageView2.setBackground(drawable);
@@ -343,7 +343,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
                             setSecondImagePath(filePath);
                             counter++;
                         } else if (counter == 3) {
-                            str3 = filePath;
+                            tempPath3 = filePath;
                             resized = Bitmap.createScaledBitmap(mphoto, 300, 300, true);
                             drawable = new BitmapDrawable(getResources(), resized);
                             imageView3.setBackground(drawable);
@@ -429,7 +429,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
 
     public void deleteimage1() {
         for (int i = 0; i < arraylistPath.size(); i++) {
-            str1.equals(arraylistPath.get(i).toString());
+            tempPath1.equals(arraylistPath.get(i).toString());
         }
 
         // Setting counter back to 1 makes the next capture refill slot one. Resetting
@@ -440,7 +440,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
 
     public void deleteimage2() {
         for (int i = 0; i < arraylistPath.size(); i++) {
-            str2.equals(arraylistPath.get(i).toString());
+            tempPath2.equals(arraylistPath.get(i).toString());
         }
 
         // If slot one is still empty (counter 1), the next capture goes there. Otherwise it
@@ -456,7 +456,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
 
     public void deleteimage3() {
         for (int i = 0; i < arraylistPath.size(); i++) {
-            str3.equals(arraylistPath.get(i).toString());
+            tempPath3.equals(arraylistPath.get(i).toString());
         }
 
         // When counter is 2, slot two is refilled next. Any other value points the next capture at
@@ -540,14 +540,14 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
             String METHOD_NAME = "ReportDeliver";
             String NAMESPACE = "http://tempuri.org/";
             String SOAP_ACTION = "http://tempuri.org/ReportDeliver";
-            SoapObject envelope = new SoapObject(NAMESPACE, METHOD_NAME);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             // The values currently displayed are sent, so they may come from saved preferences
             // rather than the intent extras.
-            envelope.addProperty("AppID", appin_dd.getText().toString());
-            envelope.addProperty("DeliveryImage", encodedImage1);
-            envelope.addProperty("ID", pheloidd.getText().toString());
+            request.addProperty("AppID", appin_dd.getText().toString());
+            request.addProperty("DeliveryImage", encodedImage1);
+            request.addProperty("ID", pheloidd.getText().toString());
 
-            result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, SOAP_ACTION, envelope);
+            result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, SOAP_ACTION, request);
             try {
                 // A non-empty JSON array sets flag to 1. An empty array leaves flag unchanged, and
                 // that result is returned without a retry.
@@ -562,7 +562,7 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
                 // The retry address comes from Utilit.CheckConnection1 with flag 2, plus the
                 // method name. The retry's response is returned without being parsed.
                 URL = Utilit.CheckConnection1(flag) + METHOD_NAME;
-                result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, SOAP_ACTION, envelope);
+                result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, SOAP_ACTION, request);
 
                 e.printStackTrace();
             }

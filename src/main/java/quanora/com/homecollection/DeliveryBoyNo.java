@@ -71,7 +71,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
     String iscalclestring,iscancleregion, pcupdate;
 
     FilePathGenerator filePathGenerator = new FilePathGenerator(this);
-    String filePath="",str1 ="",str2 = "",str3 = "";
+    String filePath="",tempPath1 ="",tempPath2 = "",tempPath3 = "";
     String iscancle,cancleresign,appid,formattedDate;
     String firstImagePath="",secondImagePath="",thirdImagePath="";
     SharedPreferences prefs;
@@ -460,33 +460,33 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
 
                     arraylistPath.add(filePath);
 
-                    ByteArrayOutputStream b1 = new ByteArrayOutputStream();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     // The file keeps a lossless PNG of the thumbnail. The copy sent to the server
                     // is the scaled JPEG below.
-                    takenImage.compress(Bitmap.CompressFormat.PNG, 100,b1);
+                    takenImage.compress(Bitmap.CompressFormat.PNG, 100,bytes);
 
                     File file=new File(filePath);
                     FileOutputStream fo = new FileOutputStream(file);
-                    fo.write(b1.toByteArray());
+                    fo.write(bytes.toByteArray());
                     fo.close();
 
                     // Any exception above skips this block, so counter does not move and the next
                     // capture retries the same slot. Once counter passes 3, further results are
                     // saved to file but fill no slot.
                     if(counter==1){
-                        str1 = filePath;
+                        tempPath1 = filePath;
                         // Forced to 300x300 whatever the aspect ratio, so non-square photos are
                         // stretched.
                         resized = Bitmap.createScaledBitmap(takenImage, 300, 300, true);
                         drawable = new BitmapDrawable(getResources(), resized);
                         imageView1.setBackground(drawable);
 
-                        ByteArrayOutputStream b1obj = new ByteArrayOutputStream();
-                        resized.compress(Bitmap.CompressFormat.JPEG, 100, b1obj);
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        resized.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         // Base64 grows the data by a third, plus a line break every 76 characters
                         // with DEFAULT. For example, 30,000 JPEG bytes become 40,000 characters
                         // plus 526 newlines.
-                        encodedImage1 = Base64.encodeToString(b1obj.toByteArray(), Base64.DEFAULT);
+                        encodedImage1 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
                         captureImageTime = captureImageTime + 1;
                         imageView1.setVisibility(View.VISIBLE);
 
@@ -495,14 +495,14 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
 
                     }
                     else if(counter==2){
-                        str2 = filePath;
+                        tempPath2 = filePath;
                         resized = Bitmap.createScaledBitmap(takenImage, 300, 300, true);
                         drawable = new BitmapDrawable(getResources(), resized);
                         imageView2.setBackground(drawable);
 
-                        ByteArrayOutputStream b2obj = new ByteArrayOutputStream();
-                        resized.compress(Bitmap.CompressFormat.JPEG, 100, b2obj);
-                        encodedImage2 = Base64.encodeToString(b2obj.toByteArray(), Base64.DEFAULT);
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        resized.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        encodedImage2 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
                         captureImageTime = captureImageTime + 1;
 
                         setSecondImagePath(filePath);
@@ -510,14 +510,14 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
 
                     }
                     else if(counter==3){
-                        str3 = filePath;
+                        tempPath3 = filePath;
                         resized = Bitmap.createScaledBitmap(takenImage, 300, 300, true);
                         drawable = new BitmapDrawable(getResources(), resized);
                         imageView3.setBackground(drawable);
 
-                        ByteArrayOutputStream b3obj = new ByteArrayOutputStream();
-                        resized.compress(Bitmap.CompressFormat.JPEG, 100, b3obj);
-                        encodedImage3 = Base64.encodeToString(b3obj.toByteArray(), Base64.DEFAULT);
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        resized.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        encodedImage3 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
 
                         captureImageTime = captureImageTime + 1;
                         setThirdImagePath(filePath);
@@ -616,7 +616,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
 
         for (int i=0;i<arraylistPath.size();i++){
 
-            if(str1.equals(arraylistPath.get(i).toString())){
+            if(tempPath1.equals(arraylistPath.get(i).toString())){
 
             }
 
@@ -629,7 +629,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
 
         for (int i=0;i<arraylistPath.size();i++){
 
-            if(str2.equals(arraylistPath.get(i).toString())){
+            if(tempPath2.equals(arraylistPath.get(i).toString())){
 
 
             }
@@ -650,7 +650,7 @@ public class DeliveryBoyNo extends BaseActivity implements View.OnClickListener 
 
         for (int i=0;i<arraylistPath.size();i++){
 
-            if(str3.equals(arraylistPath.get(i).toString())){
+            if(tempPath3.equals(arraylistPath.get(i).toString())){
 
 
             }

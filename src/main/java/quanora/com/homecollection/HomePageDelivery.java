@@ -415,12 +415,12 @@ public boolean onNavigationItemSelected(MenuItem item) {
 										service = new SoapService();
 										String ipAddress = IPAddressForProApp.IpAddress;
 										String METHOD_NAME = "DeliveryJourneyStart";
-										SoapObject h = new SoapObject("http://tempuri.org/", METHOD_NAME);
+										SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
 										// The row this prompt was scheduled for.
 										Appoint_id = data.get(position).getAppointmentID();
-										h.addProperty("AppID", Appoint_id);
+										request.addProperty("AppID", Appoint_id);
 										result = service.mobisoap(METHOD_NAME,"http://tempuri.org/",ipAddress,"http://tempuri.org/"
-												+METHOD_NAME,h);
+												+METHOD_NAME,request);
 										try {
 											// A reply that is not a JSON array makes the call
 											// repeat against the address from
@@ -433,7 +433,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 											flag = 2;
 											ipAddress =Utilit.CheckConnection1(flag)+ METHOD_NAME;
 											result = service.mobisoap(METHOD_NAME,"http://tempuri.org/",ipAddress,"http://tempuri.org/"
-													+METHOD_NAME,h);
+													+METHOD_NAME,request);
 											e.printStackTrace();
 										}
 										return result;
@@ -525,14 +525,14 @@ public boolean onNavigationItemSelected(MenuItem item) {
 						service = new SoapService();
 						String ipAddress = IPAddressForProApp.IpAddress;
 						String METHOD_NAME = "DeliveryJourneyStart";
-						SoapObject h = new SoapObject("http://tempuri.org/", METHOD_NAME);
+						SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
 						// Unlike the delayed prompt's task, this one also sends the employee type as
 						// ID.
-						h.addProperty("AppID", data.get(position).getAppointmentID().toString());
-						h.addProperty("ID", emp);
+						request.addProperty("AppID", data.get(position).getAppointmentID().toString());
+						request.addProperty("ID", emp);
 						result = service.mobisoap(METHOD_NAME,
 								"http://tempuri.org/",ipAddress,"http://tempuri.org/"
-								+METHOD_NAME,h);
+								+METHOD_NAME,request);
 						try {
 							if (new JSONArray(result).length() > 0) {
 								flag = 1;
@@ -542,7 +542,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 							ipAddress =Utilit.CheckConnection1(flag)+ METHOD_NAME;
 							result = service.mobisoap(METHOD_NAME,
 									"http://tempuri.org/",ipAddress,"http://tempuri.org/"
-									+METHOD_NAME,h);
+									+METHOD_NAME,request);
 							e.printStackTrace();
 						}
 						return result;
@@ -678,12 +678,12 @@ public boolean onNavigationItemSelected(MenuItem item) {
 			service = new SoapService();
 			String ipAddress = IPAddressForProApp.IpAddress;
 			String METHOD_NAME = "GetDeliveryBoydata";
-			SoapObject h = new SoapObject("http://tempuri.org/", METHOD_NAME);
+			SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
 			// Only FromDate is sent. ToDate is set alongside it but not passed to this call.
-			h.addProperty("DispatchedDate", FromDate);
-			h.addProperty("DeliveryBoy", emp);
+			request.addProperty("DispatchedDate", FromDate);
+			request.addProperty("DeliveryBoy", emp);
 			result = service.mobisoap(METHOD_NAME, "http://tempuri.org/",
-					ipAddress, "http://tempuri.org/"+ METHOD_NAME,h);
+					ipAddress, "http://tempuri.org/"+ METHOD_NAME,request);
 			try {
 				// Same fallback as the journey request: a reply that is not a JSON array gets one
 				// retry against the address from Utilit.CheckConnection1(2).
@@ -693,7 +693,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 			} catch (JSONException e) {
 				flag = 2;
 				result = service.mobisoap(METHOD_NAME, "http://tempuri.org/",
-						Utilit.CheckConnection1(flag)+ METHOD_NAME,"http://tempuri.org/"+ METHOD_NAME,h);
+						Utilit.CheckConnection1(flag)+ METHOD_NAME,"http://tempuri.org/"+ METHOD_NAME,request);
 				e.printStackTrace();
 			}
 

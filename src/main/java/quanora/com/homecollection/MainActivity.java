@@ -277,8 +277,8 @@ public class MainActivity extends BaseActivity
 		mDateDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int j) {
-						if (j == DialogInterface.BUTTON_NEGATIVE) {
+					public void onClick(DialogInterface dialogInterface, int which) {
+						if (which == DialogInterface.BUTTON_NEGATIVE) {
 							dialogInterface.cancel();
 						}
 					}

@@ -98,7 +98,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
     ArrayList<String> arraylistPath;
     FilePathGenerator filePathGenerator = new FilePathGenerator(this);
     String filePath = "";
-    String str1 = "", str2 = "", str3 = "";
+    String tempPath1 = "", tempPath2 = "", tempPath3 = "";
     String firstImagePath = "", secondImagePath = "", thirdImagePath = "";
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
@@ -379,7 +379,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
                 // and keeps it as JPEG Base64. For example, a 30,000-byte JPEG becomes 40,000
                 // Base64 characters plus a line break every 76, which Base64.DEFAULT adds.
                 if(counter ==1) {
-                    str1 = filePath;
+                    tempPath1 = filePath;
                     resized = Bitmap.createScaledBitmap(photo, 300, 300, true);
                     drawable=new BitmapDrawable(getResources(),resized);
                     appointimageView1.setBackground(drawable);
@@ -395,7 +395,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
                     counter++;
 
                 }else if(counter ==2){
-                    str2 = filePath;
+                    tempPath2 = filePath;
                     resized = Bitmap.createScaledBitmap(photo, 300, 300, true);
                     drawable = new BitmapDrawable(getResources(), resized);
                     appointimageView2.setBackground(drawable);
@@ -410,7 +410,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
                     counter++;
                 }
                 else if(counter ==3){
-                    str3 = filePath;
+                    tempPath3 = filePath;
                     resized = Bitmap.createScaledBitmap(photo, 300, 300, true);
                     drawable=new BitmapDrawable(getResources(),resized);
                     appointimageView3.setBackground(drawable);
@@ -514,9 +514,9 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
      */
     public void deleteimage1 (){
         for(int i=0 ; i<arraylistPath.size() ; i++){
-            if(str1.equals(arraylistPath.get(i).toString())){
+            if(tempPath1.equals(arraylistPath.get(i).toString())){
                 arraylistPath.remove(i);
-                File fileDelete1 = new File(str1);
+                File fileDelete1 = new File(tempPath1);
                 if(fileDelete1.exists()){
                     fileDelete1.delete();
                     arraylistPath.remove(appointimageView1);
@@ -531,9 +531,9 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
     public void deleteimage2 (){
         for(int i=0 ; i<arraylistPath.size() ; i++){
 
-            if(str2.equals(arraylistPath.get(i).toString())){
+            if(tempPath2.equals(arraylistPath.get(i).toString())){
                 arraylistPath.remove(i);
-                File fileDelete2 = new File(str2);
+                File fileDelete2 = new File(tempPath2);
                 if(fileDelete2.exists()){
                     fileDelete2.delete();
                     arraylistPath.remove(appointimageView2);
@@ -555,9 +555,9 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
     public void deleteimage3 (){
         for(int i=0 ; i<arraylistPath.size() ; i++){
 
-            if(str3.equals(arraylistPath.get(i).toString())){
+            if(tempPath3.equals(arraylistPath.get(i).toString())){
                 arraylistPath.remove(i);
-                File fileDelete3 = new File(str3);
+                File fileDelete3 = new File(tempPath3);
                 if(fileDelete3.exists()){
                     fileDelete3.delete();
                     arraylistPath.remove(appointimageView3);

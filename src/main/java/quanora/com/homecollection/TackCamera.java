@@ -83,7 +83,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
     String encodedImage2 = "";
     String encodedImage3 = "";
     FilePathGenerator filePathGenerator = new FilePathGenerator(this);
-    String filePath = "", str1 = "", str2 = "", str3 = "";
+    String filePath = "", tempPath1 = "", tempPath2 = "", tempPath3 = "";
     String firstImagePath = "", secondImagePath = "", thirdImagePath = "";
     Drawable drawable;
     LinearLayout linForImages;
@@ -302,7 +302,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
                         fo.close();
                         // Each capture fills the next of the three image slots
                         if (counter == 1) {
-                            str1 = filePath;
+                            tempPath1 = filePath;
                             // Scaled to exactly 300x300 whatever the aspect ratio, so a 4:3
                             // thumbnail is stretched square. This scaled copy, not the PNG file,
                             // is what gets uploaded.
@@ -320,7 +320,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
                             setFirstImagePath(filePath);
                             counter++;
                         } else if (counter == 2) {
-                            str2 = filePath;
+                            tempPath2 = filePath;
                             resized = Bitmap.createScaledBitmap(photo, 300, 300, true);
                             drawable = new BitmapDrawable(getResources(), resized);
                             imageView2.setBackground(drawable);
@@ -332,7 +332,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
                             setSecondImagePath(filePath);
                             counter++;
                         } else if (counter == 3) {
-                            str3 = filePath;
+                            tempPath3 = filePath;
                             resized = Bitmap.createScaledBitmap(photo, 300, 300, true);
                             drawable = new BitmapDrawable(getResources(), resized);
                             imageView3.setBackground(drawable);
@@ -425,7 +425,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
      */
     public void deleteimage1() {
         for (int j = 0; j < arraylistPath.size(); j++) {
-            str1.equals(arraylistPath.get(j).toString());
+            tempPath1.equals(arraylistPath.get(j).toString());
         }
         counter = 1;
         captureImageTime = 0;
@@ -438,7 +438,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
      */
     public void deleteimage2() {
         for (int j = 0; j < arraylistPath.size(); j++) {
-            str2.equals(arraylistPath.get(j).toString());
+            tempPath2.equals(arraylistPath.get(j).toString());
         }
         if (counter == 1) {
             counter = 1;
@@ -454,7 +454,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
      */
     public void deleteimage3() {
         for (int j = 0; j < arraylistPath.size(); j++) {
-            str3.equals(arraylistPath.get(j).toString());
+            tempPath3.equals(arraylistPath.get(j).toString());
         }
         if (counter == 2) {
             counter = 2;
