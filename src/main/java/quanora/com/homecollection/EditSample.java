@@ -72,8 +72,8 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
     public int remainingValue;
     public int amount;
     public String getAmount;
-    boolean bool1 = true;
-    boolean bool2 = true;
+    boolean discountWatcherOn = true;
+    boolean paymentWatcherOn = true;
     /**
      * This screen's amount views, which getRemainingTestsValues updates.
      */
@@ -144,11 +144,11 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                         {
                             public void onClick(View v)
                             {
-                                final Intent intArray = new Intent(EditSample.this, MainActivity.class);
+                                final Intent intent = new Intent(EditSample.this, MainActivity.class);
                                 overridePendingTransition(R.anim.slide_in_right,
                                         R.anim.slide_out_left);
 
-                                startActivity(intArray);
+                                startActivity(intent);
                                 finish();
                             }
                         }
@@ -197,28 +197,28 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
 
-                // The handler runs only while bool2 is true.
-                if (bool2 == true)
+                // The handler runs only while paymentWatcherOn is true.
+                if (paymentWatcherOn == true)
                 {
 
                     int remaining;
-                    String text0 = edittextPaymentAmount.getText().toString();
-                    if (text0.equals(""))
+                    String paymentText = edittextPaymentAmount.getText().toString();
+                    if (paymentText.equals(""))
                     {
-                        text0 = "0";
+                        paymentText = "0";
                     }
                     // An empty payment counts as 0, so clearing the field subtracts nothing.
-                    int discount = Integer.parseInt(text0);
-                    String text1 = txtForNetAmount.getText().toString();
-                    text1 = text1.replace("Rs", "");
-                    remaining = Integer.parseInt(text1);
+                    int payment = Integer.parseInt(paymentText);
+                    String netText = txtForNetAmount.getText().toString();
+                    netText = netText.replace("Rs", "");
+                    remaining = Integer.parseInt(netText);
 
                     // For example, net Rs600 and payment 100 give 500. That value is written to
                     // the net text without "Rs" and to the balance with "Rs".
-                    int result11 = remaining - discount;
-                    String convertToString1 = Integer.toString(result11);
-                    txtForNetAmount.setText(convertToString1);
-                    txtForBalance.setText("Rs" + convertToString1);
+                    int balance = remaining - payment;
+                    String balanceText = Integer.toString(balance);
+                    txtForNetAmount.setText(balanceText);
+                    txtForBalance.setText("Rs" + balanceText);
 
                 }
             }
@@ -404,10 +404,10 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
     public void getRemainingTestsValues(int TotalAmount)
     {
         int ttAmount, discount, netamount;
-        String test1 = Integer.toString(TotalAmount);
-        txtForShowAmount.setText("Rs" + test1);
-        txtForNetAmount.setText("Rs" + test1);
-        txtForBalance.setText("Rs" + test1);
+        String totalText = Integer.toString(TotalAmount);
+        txtForShowAmount.setText("Rs" + totalText);
+        txtForNetAmount.setText("Rs" + totalText);
+        txtForBalance.setText("Rs" + totalText);
 
         String text2 = txtForShowAmount.getText().toString();
 
@@ -491,13 +491,13 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
             }
             if (!payamount.equals(""))
             {
-                int paytAmount1 = Integer.parseInt(payamount);
+                int payment = Integer.parseInt(payamount);
                 // This reads back the net amount written just above, so the discount step must run
                 // before this one.
-                String paytAmount2 = txtForNetAmount.getText().toString();
-                paytAmount2 = paytAmount2.replace("Rs", "");
-                int paytAmount3 = Integer.parseInt(paytAmount2);
-                int finalAmount = paytAmount3 - paytAmount1;
+                String netText = txtForNetAmount.getText().toString();
+                netText = netText.replace("Rs", "");
+                int net = Integer.parseInt(netText);
+                int finalAmount = net - payment;
                 paytAmt = Integer.toString(finalAmount);
                 txtForBalance.setText("Rs" + paytAmt);
             }
@@ -676,12 +676,12 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                         Toast.makeText(getApplicationContext(),
                                 "Updated sample successfully", Toast.LENGTH_LONG)
                                 .show();
-                        final Intent intArray = new Intent(EditSample.this,
+                        final Intent intent = new Intent(EditSample.this,
                                 MainActivity.class);
                         overridePendingTransition(R.anim.slide_in_right,
                                 R.anim.slide_out_left);
 
-                        startActivity(intArray);
+                        startActivity(intent);
                         finish();
 
                     }
@@ -901,7 +901,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
                     String chetanDiscount = arraylistaddtestt.get(i).getDiscount().toString();
                     // An empty DiscountOnTotal leaves the discount field unchanged.
                     if (chetanDiscount.length() > 0) {
-                        bool1 = false;
+                        discountWatcherOn = false;
 
                         // Setting this fires the discount watcher. Before any test is added the
                         // shown amount is empty, so the watcher leaves net untouched.

@@ -149,18 +149,18 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (bool2) {
-                    String discountvalue = edittextPaymentAmount.getText().toString();
+                if (paymentWatcherOn) {
+                    String paymentText = edittextPaymentAmount.getText().toString();
                     // An empty payment counts as 0, so the balance then equals the net amount.
-                    if (discountvalue.equals("")) {
-                        discountvalue = "0";
+                    if (paymentText.equals("")) {
+                        paymentText = "0";
                     }
-                    int disc = Integer.parseInt(discountvalue);
+                    int payment = Integer.parseInt(paymentText);
 
                     String grosAmount = txtForNetAmount.getText().toString();
                     String grss = grosAmount.replace("Rs", "");
                     int totalforDiscount = Integer.parseInt(grss);
-                    int totalremaining = totalforDiscount - disc;
+                    int totalremaining = totalforDiscount - payment;
 
                     String removeRsFromRemainingValue = Integer.toString(totalremaining);
 
@@ -183,7 +183,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (bool1) {
+                if (discountWatcherOn) {
 
                     // The discount reason field appears only while a discount is entered.
                     if (edittextDiscount.getText().toString().equals("")) {
@@ -224,14 +224,14 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
                     if (pamentAmount.equals("")) {
                         txtForBalance.setText("Rs" + removeRsFromRemainingValue);
                     } else {
-                        int cc = Integer.parseInt(pamentAmount);
+                        int payment = Integer.parseInt(pamentAmount);
 
                         // Balance is derived from the net display written just above, so it
                         // already reflects the new discount.
                         String grosAmount = txtForNetAmount.getText().toString();
                         String grss = grosAmount.replace("Rs", "");
                         int totalforDiscount = Integer.parseInt(grss);
-                        int totalremaining = totalforDiscount - cc;
+                        int totalremaining = totalforDiscount - payment;
                         String removeRsFromRemainingValue1 = Integer.toString(totalremaining);
                         txtForBalance.setText("Rs" + removeRsFromRemainingValue1);
                     }
@@ -271,10 +271,10 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
 
         cd = new ConnectionDetector(getApplicationContext());
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
         // The test catalogue is requested only when a network is active at creation. Otherwise no
         // suggestions are attached to the search field.
-        if (mWifi != null && mWifi.isConnectedOrConnecting()) {
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
             new PatientReportAsync().execute();
         }
 
@@ -518,8 +518,8 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
 
             result = service.mobisoap("NewBooking", "http://tempuri.org/",ipaddress , "http://tempuri.org/NewBooking", soapObj);
             try {
-                JSONArray jsonobject = new JSONArray(result);
-                if (jsonobject.length() > 0) {
+                JSONArray jsonRoot = new JSONArray(result);
+                if (jsonRoot.length() > 0) {
                     flag = 1;
                 }
             } catch (JSONException e1) {
@@ -590,7 +590,7 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
         }
     }
 
-    boolean bool1 = true, bool2 = true;
+    boolean discountWatcherOn = true, paymentWatcherOn = true;
 
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
@@ -639,8 +639,8 @@ public class ForAppointment extends BaseActivity implements AdapterView.OnItemSe
 
             result = service.mobisoap("BindInvestigation", "http://tempuri.org/",ipaddress , "http://tempuri.org/BindInvestigation", soapObj);
             try {
-                JSONArray jsonobject = new JSONArray(result);
-                if (jsonobject.length() > 0) {
+                JSONArray jsonRoot = new JSONArray(result);
+                if (jsonRoot.length() > 0) {
                     flag = 1;
                 }
             } catch (JSONException e1) {

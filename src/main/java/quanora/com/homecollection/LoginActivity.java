@@ -249,9 +249,9 @@ public class LoginActivity extends BaseActivity {
             String networkurl = IPAddressForProApp.IpAddress;
             String method_name = "Login";
             String soap_action = "http://tempuri.org/Login";
-            String namespace2 = "http://tempuri.org/";
+            String namespace = "http://tempuri.org/";
 
-            SoapObject request = new SoapObject(namespace2, method_name);
+            SoapObject request = new SoapObject(namespace, method_name);
 
             // ItemClickListener sets centername. executeTask only reaches here once the label no
             // longer shows the placeholder.
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
             request.addProperty("UserID", username.getText().toString().trim());
             request.addProperty("Password", password.getText().toString().trim());
 
-            result = service.mobisoap(method_name, namespace2, networkurl,
+            result = service.mobisoap(method_name, namespace, networkurl,
                     soap_action, request);
             // The first reply counts as usable only if it parses as a JSON array. An empty array
             // "[]" still parses, so there is no retry and flag stays unchanged. The reply from the
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
                 // name appended. The first call used IpAddress unchanged.
                 networkurl = Utilit.CheckConnection1(flag)
                         + method_name;
-                result = service.mobisoap(method_name, namespace2, networkurl,
+                result = service.mobisoap(method_name, namespace, networkurl,
                         soap_action, request);
                 e.printStackTrace();
             }

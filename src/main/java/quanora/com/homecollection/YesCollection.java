@@ -74,7 +74,7 @@ public class YesCollection extends BaseActivity implements AdapterView.OnItemSel
     String check_no_share,remarks_share,phelo_id_share,app_id_share,paymentBy="", remarks,checknooo,userdate,formattedDate,currentDate,pick_up_date_share;
     String currentItemOfSpinnerstatus;
     JSONArray jsonarray;
-    private ArrayList<String> students;
+    private ArrayList<String> bankNames;
     ArrayAdapter adapter;
     boolean mIsSpinnerFirstCall = true;
     private static String FromDate;
@@ -152,7 +152,7 @@ public class YesCollection extends BaseActivity implements AdapterView.OnItemSel
         back_namespinner = (Spinner)findViewById(R.id.back_name);
         back_namespinner.setOnItemSelectedListener(this);
         // Runs asynchronously. The bank spinner gets its adapter only when the download finishes,
-        // in getStudents.
+        // in fillBankSpinner.
         new StartBankAsync().execute();
 
         barcode = (EditText)findViewById(R.id.barcodeno);
@@ -161,7 +161,7 @@ public class YesCollection extends BaseActivity implements AdapterView.OnItemSel
         remarke = (EditText)findViewById(R.id.remark);
         appin_datee = (TextView)findViewById(R.id.appin_date);
         appin_datee.setText(pickUpDate);
-        students = new ArrayList<String>();
+        bankNames = new ArrayList<String>();
         // Keeps the entered amount at or below the net amount shown in recevedemtt. For example,
         // with a net of 500, typing 600 resets the field to "0".
         receivedamt.addTextChangedListener(new TextWatcher() {
@@ -277,20 +277,20 @@ public class YesCollection extends BaseActivity implements AdapterView.OnItemSel
     }
 
     @SuppressLint("SetTextI18n")
-    private void getStudents(JSONArray j){
+    private void fillBankSpinner(JSONArray j){
         for(int i=0;i<j.length();i++){
             try {
                 // The label goes before the first bank, so every bank stays selectable.
                 if(i == 0)
-                    students.add("Select Bank");
+                    bankNames.add("Select Bank");
                 JSONObject json = j.getJSONObject(i);
-                students.add(json.getString(TAG_NAME));
+                bankNames.add(json.getString(TAG_NAME));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // The list is only appended to, so calling this twice would show every bank twice.
-        back_namespinner.setAdapter(new ArrayAdapter<String>(YesCollection.this,R.layout.spinner_for_states_res,students));
+        back_namespinner.setAdapter(new ArrayAdapter<String>(YesCollection.this,R.layout.spinner_for_states_res,bankNames));
     }
 
     //datepicker//
@@ -443,7 +443,7 @@ public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id
     }
 
     else if (spinner.getId() == R.id.back_name) {
-        // The bank spinner only has items once getStudents has run, so jsonarray is already filled
+        // The bank spinner only has items once fillBankSpinner has run, so jsonarray is already filled
         // here. Position 0 is the "Select Bank" label and names no bank; position p is element p - 1.
         bank_name = getNamee(position);
     }
@@ -666,7 +666,7 @@ public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id
                 if (getData != null) {
                     try {
                         jsonarray = new JSONArray(getData);
-                        getStudents(jsonarray);
+                        fillBankSpinner(jsonarray);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
