@@ -286,7 +286,7 @@ public final class StandInWebService {
 
     /** Runs one method against the state; null for an unknown method. Called with the lock held. */
     private String call(String method, Map<String, String> params) {
-        P p = new P(params);
+        Params p = new Params(params);
         switch (method) {
             case "Login": return login(p);
             case "GetPhelboPendigdata": return list("appointments", "PhleboAssignID", p.get("PhleboAssignID"), "PickupDate", p.get("PickUpDate"), APPOINTMENT_KEYS);
@@ -309,7 +309,7 @@ public final class StandInWebService {
         }
     }
 
-    private String login(P p) {
+    private String login(Params p) {
         for (JsonElement e : state.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             if (s(u, "LoginType").equals(p.get("LoginType")) && s(u, "UserName").equals(p.get("UserID"))
@@ -335,7 +335,7 @@ public final class StandInWebService {
         return json(out);
     }
 
-    private String journeyStart(P p) {
+    private String journeyStart(Params p) {
         JsonObject a = appointment(p.get("AppID").isEmpty() ? p.get("id") : p.get("AppID"));
         if (a == null || is(a, "isCancel") || is(a, "Is_JC")) return status("IS_JS", "0");
         if (!is(a, "IS_JS")) a.addProperty("JS_DateTime", now());
@@ -343,7 +343,7 @@ public final class StandInWebService {
         return status("IS_JS", "1");
     }
 
-    private String sampleCollect(P p) {
+    private String sampleCollect(Params p) {
         JsonObject a = appointment(p.get("AppointmentId"));
         String barcode = p.get("BarCodeNo");
         int amount = parseAmount(p.get("RecevdAmt"));
@@ -361,7 +361,7 @@ public final class StandInWebService {
         return status("status", "1");
     }
 
-    private String uploadImage(P p) {
+    private String uploadImage(Params p) {
         JsonObject a = appointment(p.get("AppID"));
         if (a == null || p.image("TRF_Img").isEmpty()) return status("status", "Failed");
         String id = s(a, "AppointmentID");
@@ -371,7 +371,7 @@ public final class StandInWebService {
         return status("status", "Success");
     }
 
-    private String journeyComplete(P p) {
+    private String journeyComplete(Params p) {
         JsonObject a = appointment(p.get("AppID"));
         if (a == null || (s(a, "BarcodeNo").isEmpty() && !is(a, "isCancel"))) return refused("0", p.get("AppID"), "has no sample collected or cancelled");
         if (!is(a, "Is_JC")) a.addProperty("JC_DateTime", now());
@@ -379,7 +379,7 @@ public final class StandInWebService {
         return status("status", "1");
     }
 
-    private String sampleCancel(P p) {
+    private String sampleCancel(Params p) {
         JsonObject a = appointment(p.get("AppointmentId"));
         String reason = p.get("CancelRegion");
         if (a == null || reason.length() < 10 || !s(a, "BarcodeNo").isEmpty() || is(a, "Is_JC")) return refused("0", p.get("AppointmentId"), "cannot be cancelled");
@@ -388,7 +388,7 @@ public final class StandInWebService {
         return status("status", "1");
     }
 
-    private String uploadCancelImage(P p) {
+    private String uploadCancelImage(Params p) {
         JsonObject a = appointment(p.get("AppID"));
         if (a == null || !is(a, "isCancel") || p.image("Cancel_Image").isEmpty()) return status("status", "Failed");
         a.addProperty("Cancel_Image", store(s(a, "AppointmentID") + "_Cancel.jpg", p.image("Cancel_Image")));
@@ -404,13 +404,13 @@ public final class StandInWebService {
         return json(out);
     }
 
-    private String selectItem(P p) {
+    private String selectItem(Params p) {
         JsonObject a = appointment(p.get("AppId"));
         if (a == null) return "[]";
         return json(array(obj("ItemID", s(a, "ItemIDs"), "ItemName", s(a, "ItemName"), "DiscountOnTotal", s(a, "DiscountOnTotal"))));
     }
 
-    private String editItem(P p) {
+    private String editItem(Params p) {
         JsonObject a = appointment(p.get("AppId"));
         List<JsonObject> items = items(p.get("ItemData"));
         int discount = parseAmount(p.get("Discount"));
@@ -419,7 +419,7 @@ public final class StandInWebService {
         return json(array(obj("AppointmentID", s(a, "AppointmentID"))));
     }
 
-    private String newBooking(P p) {
+    private String newBooking(Params p) {
         int discount = parseAmount(p.get("DiscAmt"));
         String error = p.get("PName").isEmpty() ? "Patient name is required"
                 : p.get("Mobile").isEmpty() ? "Mobile is required"
@@ -452,7 +452,7 @@ public final class StandInWebService {
         return json(array(obj("Success", s(a, "AppointmentID"))));
     }
 
-    private String deliveryJourneyStart(P p) {
+    private String deliveryJourneyStart(Params p) {
         JsonObject d = delivery(p.get("AppID"));
         if (d == null || is(d, "ISDeleveryDone") || is(d, "IsReportJ_Cancel")) return status("IsReportDispatch_JS", "0");
         if (!is(d, "IsReportDispatch_JS")) d.addProperty("JS_DateTime", now());
@@ -462,7 +462,7 @@ public final class StandInWebService {
         return status("IsReportDispatch_JS", "1");
     }
 
-    private String reportDeliver(P p) {
+    private String reportDeliver(Params p) {
         JsonObject d = delivery(p.get("AppID"));
         if (d == null || !is(d, "IsReportDispatch_JS") || is(d, "ISDeleveryDone") || is(d, "IsReportJ_Cancel")
                 || p.image("DeliveryImage").isEmpty()) return refused("0", p.get("AppID"), "is not out for delivery");
@@ -473,7 +473,7 @@ public final class StandInWebService {
         return status("status", "1");
     }
 
-    private String dispatchCancel(P p) {
+    private String dispatchCancel(Params p) {
         JsonObject d = delivery(p.get("AppointmentId"));
         String reason = p.get("CancelRegion");
         if (d == null || is(d, "ISDeleveryDone") || reason.length() < 10 || p.image("CancelImage").isEmpty()) return refused("0", p.get("AppointmentId"), "cannot be cancelled");
@@ -488,10 +488,10 @@ public final class StandInWebService {
     // ---------------------------------------------------------------- helpers
 
     /** The request parameters: missing ones are "", values are trimmed (images lose all whitespace). */
-    private static final class P {
-        private final Map<String, String> m;
-        P(Map<String, String> m) { this.m = m; }
-        String get(String k) { String v = m.get(k); return v == null ? "" : v.trim(); }
+    private static final class Params {
+        private final Map<String, String> values;
+        Params(Map<String, String> values) { this.values = values; }
+        String get(String k) { String v = values.get(k); return v == null ? "" : v.trim(); }
         String image(String k) { return get(k).replaceAll("\\s+", ""); }
     }
 
