@@ -1,7 +1,7 @@
 package quanora.com.homecollection;
 
 /**
- * Row model held by the home screens; nothing is stored in it yet.
+ * Row model held by the home screens; it has no members.
  */
 public class DataListtt {
 }

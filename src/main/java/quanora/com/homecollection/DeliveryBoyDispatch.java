@@ -488,8 +488,8 @@ public class DeliveryBoyDispatch extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // The shown ids are saved on back navigation so they are restored when this screen is
-        // opened again.
+        // The shown ids are saved on back navigation. A fresh open clears them; they are
+        // restored only when this screen is recreated.
         SharedPreferences.Editor pref = getPreferences(MODE_PRIVATE).edit();
         pref.putString("phelebo", pheloidd.getText().toString());
         pref.putString("appoiment", appin_dd.getText().toString());

@@ -589,7 +589,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
     }
 
     /**
-     * Posts the edited appointment through EditItem and returns to HomePage on success.
+     * Posts the edited appointment through EditItem and returns to MainActivity on success.
      */
     class GetAmount extends AsyncTask<Void, Void, String> {
         String Status = "";
@@ -665,7 +665,7 @@ public class EditSample extends BaseActivity implements AdapterView.OnItemSelect
             try
             {
                 jsonArray = new JSONArray(result);
-                // The first object with an AppointmentID leaves for HomePage. An empty array shows
+                // The first object with an AppointmentID leaves for MainActivity. An empty array shows
                 // no message and keeps this screen open.
                 for (int m=0;m<jsonArray.length();m++)
                 {

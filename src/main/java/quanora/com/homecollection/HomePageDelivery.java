@@ -379,8 +379,8 @@ public boolean onNavigationItemSelected(MenuItem item) {
 			if(dispatch!=null)
 			{
 				// The ViewHolder constructor sets "JOURNEY", and binding only ever changes it to
-				// "Report Delivered". This block therefore runs for rows not marked delivered or
-				// cancelled, at least on their first bind.
+				// "Report Delivered". This block therefore runs for rows not marked delivered, at
+				// least on their first bind.
 				if(holder.jurning.getText().toString().contentEquals("JOURNEY"))
 				{
 
@@ -493,7 +493,8 @@ public boolean onNavigationItemSelected(MenuItem item) {
 
 				}}
 			// A cancelled report gets the same "Report Delivered" label and red tint as a
-			// delivered one. Either flag then blocks both the tap handler and the delayed prompt.
+			// delivered one. Either flag then blocks the tap handler; the delivered flag also
+			// keeps the delayed prompt above from being scheduled.
 			if(IScancleimage.equals("1"))
 			{
 				holder.jurning.setText("Report Delivered");

@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity
 						reportList.add(ld1);
 					}
 					// An empty array also reaches this branch: the list layout shows with no rows.
-					// no_appointment is shown only for a null result.
+					// no_appointment is shown for a null result or one that is not JSON.
 					linearLayout2.setVisibility(View.GONE);
 					linearLayout.setVisibility(View.VISIBLE);
 					layoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);

@@ -612,7 +612,7 @@ public class NoTackCamera extends BaseActivity implements View.OnClickListener
     /**
      * Shows a blocking spinner and sends AppID with encodedImage1. If the reply does not parse as
      * a JSON array, it resends to a second URL. A reply containing "Success" clears the saved
-     * fields and returns to HomePage.
+     * fields and returns to MainActivity.
      */
     public class PatientReportAsync extends AsyncTask<Void, Void, String> {
         JSONObject json;

@@ -270,7 +270,7 @@ public class TackCamera extends BaseActivity implements View.OnClickListener, As
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1 only re-saves the header fields and fills no image slot.
+        // Request code 1 only re-saves the header fields and fills no image slot.
         if (requestCode == 1) {
             if (data != null) {
                 SharedPreferences preferences = getPreferences(MODE_PRIVATE);
