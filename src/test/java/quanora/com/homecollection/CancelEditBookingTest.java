@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,10 +20,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11-14: cancel a collection with a photo, edit an appointment's tests, book a new appointment. */
+/** Cancel a collection with a photo, edit an appointment's tests, book a new appointment. */
 public class CancelEditBookingTest extends AppTest {
 
-    // ---------------------------------------------------------------- 11 and 12: cancel
+    // ---------------------------------------------------------------- cancel
 
     /** NoCollection as JurningStartBaby's "No" opens it for an appointment of phlebo 101. */
     private NoCollection openNoCollection(String appointmentId) {
@@ -36,7 +35,7 @@ public class CancelEditBookingTest extends AppTest {
     }
 
     private static void confirmReason(NoCollection screen, String reason) {
-        ((EditText) screen.findViewById(R.id.noooo)).setText(reason);
+        type(screen, R.id.noooo, reason);
         screen.findViewById(R.id.nodone).performClick();
         idle();
     }
@@ -92,7 +91,7 @@ public class CancelEditBookingTest extends AppTest {
     @Test
     public void cancelPhotoIsUploadedAndHomeOpens() {
         NoTackCamera camera = openCancelCamera(cancelHC1002());
-        assertEquals("HC1002", ((TextView) camera.findViewById(R.id.appin_dd)).getText().toString());
+        assertEquals("HC1002", text(camera, R.id.appin_dd));
 
         takePhoto(camera);
         camera.findViewById(R.id.submitall).performClick();
@@ -120,7 +119,7 @@ public class CancelEditBookingTest extends AppTest {
         camera.onBackPressed();
         camera = openCancelCamera(new Intent(RuntimeEnvironment.getApplication(), NoTackCamera.class)
                 .putExtra("Appidddd", "HC1003").putExtra("phelbo_id", "101"));
-        assertEquals("HC1003", ((TextView) camera.findViewById(R.id.appin_dd)).getText().toString());
+        assertEquals("HC1003", text(camera, R.id.appin_dd));
 
         takePhoto(camera);
         camera.findViewById(R.id.btn1).performClick();
@@ -130,7 +129,7 @@ public class CancelEditBookingTest extends AppTest {
         assertFalse(service.calls().contains("UploadCancleImage"));
     }
 
-    // ---------------------------------------------------------------- 13: edit appointment
+    // ---------------------------------------------------------------- edit appointment
 
     /** EditSample as MainActivity's row edit icon opens it for HC1003 (Blood Sugar Fasting@100, HbA1c@350). */
     private EditSample openEditHC1003() {
@@ -182,7 +181,7 @@ public class CancelEditBookingTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("250/250/250", totals(edit));
 
-        ((EditText) edit.findViewById(R.id.edittextDiscount)).setText("50");
+        type(edit, R.id.edittextDiscount, "50");
         assertEquals("250/200/200", totals(edit));
     }
 
@@ -193,7 +192,7 @@ public class CancelEditBookingTest extends AppTest {
         assertEquals("850/800/800", totals(edit));
     }
 
-    // ---------------------------------------------------------------- 14: new booking
+    // ---------------------------------------------------------------- new booking
 
     /** ForAppointment as MainActivity's "newappoinment" button opens it for phlebo1 (101). */
     private ForAppointment openBooking() {

@@ -57,7 +57,7 @@ public class CollectionTest extends AppTest {
         return field(id, "PickupDate");
     }
 
-    // ---- job 6: sample collection
+    // ---- sample collection
 
     @Test
     public void collectionWithChequeIsRecordedAndOpensPhotos() {
@@ -142,7 +142,7 @@ public class CollectionTest extends AppTest {
         assertEquals("", field("HC1002", "BarcodeNo"));
     }
 
-    // ---- job 7: barcode scan
+    // ---- barcode scan
 
     @Test
     public void scannedBarcodeReturnsToTheSavedForm() {
@@ -197,7 +197,7 @@ public class CollectionTest extends AppTest {
         assertEquals("102", text(camera, R.id.pheloidd));
     }
 
-    // ---- job 8: payment screen
+    // ---- payment screen
 
     @Test
     public void makePaymentOpensThreeTabsOverTheirPages() {
@@ -225,7 +225,7 @@ public class CollectionTest extends AppTest {
         }
     }
 
-    // ---- job 9: sample photos
+    // ---- sample photos
 
     @Test
     public void threePhotosAreUploadedAndOpenJourneyComplete() {
@@ -264,7 +264,7 @@ public class CollectionTest extends AppTest {
         assertNull(next(camera));
     }
 
-    // ---- job 10: journey complete, end to end from the collection form
+    // ---- journey complete, end to end from the collection form
 
     @Test
     public void collectionPhotoAndJourneyCompleteReachHome() {

@@ -19,7 +19,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -105,7 +104,7 @@ public class DeliveryTest extends AppTest {
         return dispatch;
     }
 
-    /** Opens the screen the finished job returns to and gives its row i's button label. */
+    /** Opens the screen that from returns to when done and gives its row i's button label. */
     private static String labelAfterReturn(Activity from, int i) {
         Intent back = next(from);
         assertEquals(HomePageDelivery.class.getName(), back.getComponent().getClassName());
@@ -239,7 +238,7 @@ public class DeliveryTest extends AppTest {
         loggedIn("Delevery", "201", "delivery1", "1");
         DeliveryBoyRemarkNo remark = open(DeliveryBoyRemarkNo.class,
                 intent(DeliveryBoyRemarkNo.class, "Appid", "HC0902", "PhleboAssignIDD", "201"));
-        ((TextView) remark.findViewById(R.id.noooo)).setText("Customer not at home");
+        type(remark, R.id.noooo, "Customer not at home");
         click(remark, R.id.nodone);
 
         Intent started = next(remark);
@@ -292,7 +291,7 @@ public class DeliveryTest extends AppTest {
     public void reasonUnderTenCharactersIsRefused() {
         DeliveryBoyRemarkNo remark = open(DeliveryBoyRemarkNo.class,
                 intent(DeliveryBoyRemarkNo.class, "Appid", "HC0902", "PhleboAssignIDD", "201"));
-        ((TextView) remark.findViewById(R.id.noooo)).setText("not home!");
+        type(remark, R.id.noooo, "not home!");
         click(remark, R.id.nodone);
         assertEquals("Enter Minimum Cancel Region length 10 words.", toast());
         assertNull(next(remark));

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -33,8 +32,8 @@ public class LoginTest extends AppTest {
             ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
             shadowOf(types).performItemClick(userType.equals("Phlebotomist") ? 0 : 1);
         }
-        ((EditText) login.findViewById(R.id.edittxtUsername)).setText(userName);
-        ((EditText) login.findViewById(R.id.edittxtPassword)).setText(password);
+        type(login, R.id.edittxtUsername, userName);
+        type(login, R.id.edittxtPassword, password);
         return login;
     }
 

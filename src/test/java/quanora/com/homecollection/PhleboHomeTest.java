@@ -77,13 +77,13 @@ public class PhleboHomeTest extends AppTest {
         return next(home);
     }
 
-    // ---- job 3: today's appointments, search by date
+    // ---- today's appointments, search by date
 
     @Test
     public void listShowsTodaysAppointmentsOfTheLoggedInPhlebotomist() {
         MainActivity home = homeOf("101", "phlebo1");
 
-        assertEquals("phlebo1", ((TextView) home.findViewById(R.id.role)).getText().toString());
+        assertEquals("phlebo1", text(home, R.id.role));
         assertEquals(View.VISIBLE, home.findViewById(R.id.all_dataa).getVisibility());
         assertEquals("HC1001-HC1003 are today's for 101", 3, list(home).getAdapter().getItemCount());
         View first = row(home, 0);
@@ -157,7 +157,7 @@ public class PhleboHomeTest extends AppTest {
         assertNull(next(home));
     }
 
-    // ---- job 4: JOURNEY starts the journey and opens JurningStartBaby with the row
+    // ---- JOURNEY starts the journey and opens JurningStartBaby with the row
 
     @Test
     public void journeyButtonStartsJourneyAndOpensChoiceWithTheRow() {
@@ -179,7 +179,7 @@ public class PhleboHomeTest extends AppTest {
         assertEquals("Sample Collection", toast());
     }
 
-    // ---- job 5: JurningStartBaby's three buttons
+    // ---- JurningStartBaby's three buttons
 
     @Test
     public void choiceButtonsOpenCollectionCancelAndEditWithTheirExtras() {
@@ -214,7 +214,7 @@ public class PhleboHomeTest extends AppTest {
         assertEquals("HC1001's saved tests", 2, ((ListView) editor.findViewById(R.id.listForShowTests)).getAdapter().getCount());
     }
 
-    // ---- job 15: logout
+    // ---- logout
 
     @Test
     public void logoutFromMenuOpensLoginAndTheNextStartShowsLoginAgain() {
@@ -238,7 +238,7 @@ public class PhleboHomeTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 
-    // ---- job 16: quit
+    // ---- quit
 
     @Test
     public void backAsksQuitAndYesFinishes() {
