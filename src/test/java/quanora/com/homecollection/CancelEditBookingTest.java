@@ -36,8 +36,7 @@ public class CancelEditBookingTest extends AppTest {
 
     private static void confirmReason(NoCollection screen, String reason) {
         type(screen, R.id.noooo, reason);
-        screen.findViewById(R.id.nodone).performClick();
-        idle();
+        click(screen, R.id.nodone);
     }
 
     /** Cancels HC1002 with a valid reason and returns the Intent that opens NoTackCamera. */
@@ -94,8 +93,7 @@ public class CancelEditBookingTest extends AppTest {
         assertEquals("HC1002", text(camera, R.id.appin_dd));
 
         takePhoto(camera);
-        camera.findViewById(R.id.submitall).performClick();
-        idle();
+        click(camera, R.id.submitall);
 
         assertEquals("HC1002_Cancel.jpg", field("HC1002", "Cancel_Image"));
         assertTrue(service.state().getAsJsonObject("images").has("HC1002_Cancel.jpg"));
@@ -105,8 +103,7 @@ public class CancelEditBookingTest extends AppTest {
     @Test
     public void cancelPhotoCannotBeSubmittedWithoutAShot() {
         NoTackCamera camera = openCancelCamera(cancelHC1002());
-        camera.findViewById(R.id.submitall).performClick();
-        idle();
+        click(camera, R.id.submitall);
 
         assertEquals("Captured Image One", toast());
         assertFalse(service.calls().contains("UploadCancleImage"));
@@ -123,8 +120,7 @@ public class CancelEditBookingTest extends AppTest {
 
         takePhoto(camera);
         camera.findViewById(R.id.btn1).performClick();
-        camera.findViewById(R.id.submitall).performClick();
-        idle();
+        click(camera, R.id.submitall);
         assertEquals("Captured Image One", toast());
         assertFalse(service.calls().contains("UploadCancleImage"));
     }
@@ -148,8 +144,7 @@ public class CancelEditBookingTest extends AppTest {
         assertEquals("Rs450", text(edit, R.id.txtShowAmount));
 
         choose(edit, search, "Urine Routine@150");
-        edit.findViewById(R.id.btn_appointdonefor).performClick();
-        idle();
+        click(edit, R.id.btn_appointdonefor);
 
         assertEquals("Urine Routine@150,Blood Sugar Fasting@100,HbA1c@350", field("HC1003", "ItemName"));
         assertEquals("600", field("HC1003", "grossamount"));
@@ -202,8 +197,7 @@ public class CancelEditBookingTest extends AppTest {
     }
 
     private static void book(ForAppointment booking) {
-        booking.findViewById(R.id.btn_appointdonefor).performClick();
-        idle();
+        click(booking, R.id.btn_appointdonefor);
     }
 
     /** The stand-in's appointment booked for that patient (null if none). */

@@ -38,8 +38,7 @@ public class CollectionTest extends AppTest {
     private void submit(YesCollection form, String barcode, String amount) {
         type(form, R.id.barcodeno, barcode);
         type(form, R.id.receivedamt, amount);
-        form.findViewById(R.id.doneprorecces).performClick();
-        idle();
+        click(form, R.id.doneprorecces);
     }
 
     private TackCamera photos(Intent fromCollection) {
@@ -240,8 +239,7 @@ public class CollectionTest extends AppTest {
         assertEquals("You can captured only three images", toast());
         assertNull(shadowOf(camera).getNextStartedActivityForResult());
 
-        camera.findViewById(R.id.submitall).performClick();
-        idle();
+        click(camera, R.id.submitall);
         Intent done = next(camera);
         assertEquals(JurningComplete.class.getName(), done.getComponent().getClassName());
         assertEquals("HC1002", done.getStringExtra("AppID"));
@@ -257,8 +255,7 @@ public class CollectionTest extends AppTest {
     public void submitWithoutFirstPhotoIsRefused() {
         TackCamera camera = photos(new Intent(RuntimeEnvironment.getApplication(), TackCamera.class)
                 .putExtra("Appidddd", "HC1002").putExtra("picdate", pickupDate("HC1002")).putExtra("phelbo_id", "101"));
-        camera.findViewById(R.id.submitall).performClick();
-        idle();
+        click(camera, R.id.submitall);
         assertEquals("Captured Image One", toast());
         assertFalse(service.calls().contains("UploadImage"));
         assertNull(next(camera));
@@ -273,8 +270,7 @@ public class CollectionTest extends AppTest {
         submit(form, "BC9002", "400");
         TackCamera camera = photos(next(form));
         takePhoto(camera);
-        camera.findViewById(R.id.submitall).performClick();
-        idle();
+        click(camera, R.id.submitall);
         JurningComplete journey = open(JurningComplete.class, next(camera));
 
         assertEquals(MainActivity.class.getName(), next(journey).getComponent().getClassName());

@@ -27,8 +27,7 @@ public class LoginTest extends AppTest {
     private LoginActivity fillLogin(String userType, String userName, String password) {
         LoginActivity login = open(LoginActivity.class);
         if (userType != null) {
-            login.findViewById(R.id.specialityParent).performClick();
-            idle();
+            click(login, R.id.specialityParent);
             ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
             shadowOf(types).performItemClick(userType.equals("Phlebotomist") ? 0 : 1);
         }
@@ -38,8 +37,7 @@ public class LoginTest extends AppTest {
     }
 
     private static LoginActivity submit(LoginActivity login) {
-        login.findViewById(R.id.btnSave).performClick();
-        idle();
+        click(login, R.id.btnSave);
         return login;
     }
 

@@ -62,8 +62,7 @@ public class PhleboHomeTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(day.format(DateTimeFormatter.ofPattern("dd-MMM-yy", Locale.getDefault())), date.getText().toString());
-        search.findViewById(R.id.btnsearch).performClick();
-        idle();
+        click(search, R.id.btnsearch);
         assertFalse(search.isShowing());
     }
 
@@ -72,8 +71,7 @@ public class PhleboHomeTest extends AppTest {
         MainActivity home = homeOf("101", "phlebo1");
         View first = row(home, 0);
         assertEquals("JOURNEY", text(first, R.id.juringstart));
-        first.findViewById(R.id.juringstart).performClick();
-        idle();
+        click(first, R.id.juringstart);
         return next(home);
     }
 
@@ -149,8 +147,7 @@ public class PhleboHomeTest extends AppTest {
         assertEquals("Kavita Joshi", text(collected, R.id.pname));
         assertEquals("Sample Collected", text(collected, R.id.juringstart));
 
-        collected.findViewById(R.id.juringstart).performClick();
-        idle();
+        click(collected, R.id.juringstart);
 
         assertEquals("Sample Collected", toast());
         assertFalse(service.calls().contains("JournyStart"));
@@ -210,7 +207,7 @@ public class PhleboHomeTest extends AppTest {
         Intent edit = next(choice);
         assertEquals(EditSample.class.getName(), edit.getComponent().getClassName());
         EditSample editor = open(EditSample.class, edit);
-        assertEquals("101", text(editor.getWindow().getDecorView(), R.id.editphelboid));
+        assertEquals("101", text(editor, R.id.editphelboid));
         assertEquals("HC1001's saved tests", 2, ((ListView) editor.findViewById(R.id.listForShowTests)).getAdapter().getCount());
     }
 
@@ -223,9 +220,8 @@ public class PhleboHomeTest extends AppTest {
         shadowOf(home).clickMenuItem(R.id.action_logout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertEquals("Do you want to logout?", text(confirm.getWindow().getDecorView(), R.id.dialogtext));
-        confirm.findViewById(R.id.btnYes).performClick();
-        idle();
+        assertEquals("Do you want to logout?", text(confirm, R.id.dialogtext));
+        click(confirm, R.id.btnYes);
 
         assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
         assertEquals("Sucessfully logout", toast());
